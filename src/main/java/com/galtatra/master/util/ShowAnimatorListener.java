@@ -1,0 +1,6 @@
+package com.galtatra.master.util;
+
+/**
+ * Has no members.
+ */
+public final class ShowAnimatorListener {}
