@@ -3,7 +3,7 @@ package app.text;
 public class PackedStrings {
     private static final String[] charBlocks = { "" };
     private static final String[] indexBlocks = { "", "", "" };
-    private static final String[] offsetTable = { "" };
+    private static final String[] offsetTable = { new String(new char[8192]) };
 
     // Each offset table entry is two chars (low 16 bits, high 16 bits) giving the start
     // position of a string in the index blocks; the next entry marks its end.

@@ -3,13 +3,13 @@ package com.galtatra.master;
 import android.app.Application;
 import android.content.Context;
 
-import androidx.appcompat.app.o;
+import androidx.appcompat.app.AppCompatDelegate;
 
-import b.n.b_2;
+import androidx.multidex.MultiDexApplication;
 
-import c.b.a.e_2;
+import com.flurry.android.FlurryAgent;
 
-import com.google.android.gms.ads.h_2;
+import com.google.android.gms.ads.MobileAds;
 import com.galtatra.master.model.DownloadController;
 
 import app.text.PackedStrings;
@@ -20,7 +20,7 @@ import symmetric.thumbnail.master.R;
  * Application subclass that records itself in instance so Companion can hand out the application
  * and its context.
  */
-public final class MyApplication extends b_2 {
+public final class MyApplication extends MultiDexApplication {
 
     public static MyApplication instance;
     public static String stringValue;
@@ -32,18 +32,18 @@ public final class MyApplication extends b_2 {
         // Set before anything else uses Companion, since getInstance fails while instance is still
         // null.
         instance = this;
-        h_2.a(this, this.getString(R.string.admob_app_id));
-        e_2.a_2 args = new e_2.a_2();
-        args.a(true);
-        args.a(this, PackedStrings.decodeString(448));
-        o.a(true);
-        DownloadController.INSTANCE.initialize(this);
+        MobileAds.initialize(this, this.getString(R.string.admob_app_id));
+        FlurryAgent.Builder args = new FlurryAgent.Builder();
+        args.withLogEnabled(true);
+        args.build(this, PackedStrings.decodeString(448));
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
+        DownloadController.INSTANCE.init(this);
     }
 
     @Override
     public void onTerminate() {
         // Shut the download controller down before the superclass finishes terminating.
-        DownloadController.INSTANCE.shutdown(this);
+        DownloadController.INSTANCE.release(this);
         super.onTerminate();
     }
 

@@ -1,13 +1,13 @@
 package com.galtatra.master;
 
-import f.i.e_2;
+import kotlin.text.StringsKt;
 
 public final class UsernameEncoder {
 
     /**
-     * Delegates entirely to e_2.a; any null or empty handling is whatever that call does.
+     * Delegates entirely to StringsKt.trimIndent; any null or empty handling is whatever that call does.
      */
     public final String encode(String username) {
-        return e_2.a(username);
+        return StringsKt.trimIndent(username);
     }
 }

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import androidx.appcompat.app.l;
+import androidx.appcompat.app.AlertDialog;
 
 import app.text.PackedStrings;
 
@@ -29,7 +29,7 @@ import com.galtatra.master.util.KeyboardUtils;
  * }
  * </pre>
  */
-public class BlockingDialogBuilder extends l.a_2 {
+public class BlockingDialogBuilder extends AlertDialog.Builder {
 
 
     /**
@@ -52,14 +52,14 @@ public class BlockingDialogBuilder extends l.a_2 {
     public static final int CANCEL_OR_DISMISS = 3;
 
     /**
-     * Button texts and listeners are stored here and applied to the superclass only in c().
+     * Button texts and listeners are stored here and applied to the superclass only in show().
      */
     public CharSequence positiveText;
     public CharSequence negativeText;
     public CharSequence neutralText;
 
     /**
-     * Applied to the dialog in c() only when cancelOutsideSet is true, which is its default.
+     * Applied to the dialog in show() only when cancelOutsideSet is true, which is its default.
      */
     public boolean canceledOnTouchOutside = false;
 
@@ -108,9 +108,9 @@ public class BlockingDialogBuilder extends l.a_2 {
      *
      * @param dialog to show
      */
-    public l showIfAllowed(l dialog){
+    public AlertDialog showIfAllowed(AlertDialog dialog){
         // When the context is no longer alive, show() is skipped but the dialog is still returned.
-        if (KeyboardUtils.Companion.isContextAlive(context)) {
+        if (KeyboardUtils.INSTANCE.isContextAlive(context)) {
             try {
                 dialog.show();
             } catch (Exception e) {
@@ -148,17 +148,17 @@ public class BlockingDialogBuilder extends l.a_2 {
 
 
     @Override
-    public l c() {
+    public AlertDialog show() {
         // Reset first, so clicks before loopForResult starts do not overwrite result.
         loopRunning = false;
         // initialize listeners
-        super.c(neutralText, new BlockingDialogBuilder.NeutralClickListener());
-        super.a(positiveText, new BlockingDialogBuilder.PositiveClickListener());
-        super.b(negativeText, new BlockingDialogBuilder.NegativeClickListener());
-        super.a(new BlockingDialogBuilder.CancelListener());
-        super.a(new BlockingDialogBuilder.DismissListener());
+        super.setNeutralButton(neutralText, new BlockingDialogBuilder.NeutralClickListener());
+        super.setPositiveButton(positiveText, new BlockingDialogBuilder.PositiveClickListener());
+        super.setNegativeButton(negativeText, new BlockingDialogBuilder.NegativeClickListener());
+        super.setOnCancelListener(new BlockingDialogBuilder.CancelListener());
+        super.setOnDismissListener(new BlockingDialogBuilder.DismissListener());
 
-        l dialog = a();
+        AlertDialog dialog = create();
         // cancelOutsideSet starts true, so canceledOnTouchOutside is always applied unless a
         // caller changes it.
         if (cancelOutsideSet) {
@@ -170,17 +170,17 @@ public class BlockingDialogBuilder extends l.a_2 {
 
     /**
      * This method implements procedure blocking until user pressed one of the buttons,
-     * pressed outside the dialog or pressed backward button. May be used instead default one {@link #c()}.
+     * pressed outside the dialog or pressed backward button. May be used instead default one {@link #show()}.
      */
     public int showBlocking() {
-        c();
+        show();
         return loopForResult();
     }
 
     /**
      * This method implements procedure blocking until user pressed one of the buttons,
      * pressed outside the dialog or pressed backward button. This method should be called
-     * after method c() called.
+     * after method show() called.
      */
 
     public int loopForResult() {

@@ -38,6 +38,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 import app.text.PackedStrings;
 
@@ -49,12 +51,24 @@ import com.galtatra.master.model.LayoutParamsException;
 import com.galtatra.master.model.NestedWebView;
 import com.galtatra.master.model.StringUtils;
 import com.galtatra.master.model.DownloadController;
-import com.galtatra.master.util.AboutScreen;
+import com.galtatra.master.util.AboutDialog;
 import com.galtatra.master.util.AppLauncher;
 import com.galtatra.master.util.Closeables;
-import com.galtatra.master.util.ConstructorMarker;
-import com.galtatra.master.util.Snackbars;
+import com.galtatra.master.util.KeyboardUtils;
+import com.galtatra.master.util.ShowAnimatorListener;
 import com.galtatra.master.util.StreamUtils;
+
+import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2.Error;
+
+import hotchemi.android.rate.AppRate;
+import hotchemi.android.rate.OnClickButtonListener;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -88,8 +102,8 @@ public final class BrowserActivity extends AppCompatActivity implements Download
         InputStreamReader reader = new InputStreamReader(stream, Charset.forName(PackedStrings.decodeString(340)));
         BufferedReader bufferedReader = new BufferedReader(reader, 8192);
         try {
-            String template = StreamUtils.readText(bufferedReader);
-            Closeables.closeFinally(bufferedReader, null);
+            String template = StreamUtils.readToString(bufferedReader);
+            Closeables.closeSafely(bufferedReader, null);
             String host = Uri.parse(url).getHost();
             String empty = PackedStrings.decodeString(341);
             return StringUtils.replace(StringUtils.replace(StringUtils.replace(StringUtils.replace(template,
@@ -98,7 +112,7 @@ public final class BrowserActivity extends AppCompatActivity implements Download
                     PackedStrings.decodeString(344), errorCode + PackedStrings.decodeString(345), false),
                     PackedStrings.decodeString(346), description == null ? empty : description, false);
         } catch (Throwable e) {
-            Closeables.closeFinally(bufferedReader, e);
+            Closeables.closeSafely(bufferedReader, e);
             return url;
         }
     }
@@ -107,7 +121,7 @@ public final class BrowserActivity extends AppCompatActivity implements Download
         evaluateScript(script, null);
     }
 
-    public final void evaluateScript(String script, f.e.a.b_2<? super String, f.p> callback) {
+    public final void evaluateScript(String script, Function1<? super String, Unit> callback) {
         if (Build.VERSION.SDK_INT >= 19) {
             ((NestedWebView) findCachedView(R.id.wavmagic))
                     .evaluateJavascript(script, (ValueCallback) (callback != null ? new CallbackWrapper(callback) : callback));
@@ -115,12 +129,12 @@ public final class BrowserActivity extends AppCompatActivity implements Download
         }
         ((NestedWebView) findCachedView(R.id.wavmagic)).loadUrl(PackedStrings.decodeString(358) + script);
         if (callback != null) {
-            callback.a(null);
+            callback.invoke(null);
         }
     }
 
     @Override
-    public void startDownload(String url, String fileName, boolean overwrite, long length, String mimeType) {
+    public void onRequestChanged(String url, String fileName, boolean overwrite, long length, String mimeType) {
         pendingDownload = new DownloadRequest(url, fileName, overwrite, length, mimeType);
         if (Build.VERSION.SDK_INT < 23 || checkStoragePermission(1)) {
             downloadPendingFile();
@@ -159,18 +173,18 @@ public final class BrowserActivity extends AppCompatActivity implements Download
         evaluateScript(PackedStrings.decodeString(354), new NavigationBarUpdater(webView));
     }
 
-    public final void openChromeCustomTab(String url) {
-        b.c.a.i.a_2 intentBuilder = new b.c.a.i.a_2();
-        intentBuilder.a(2171169);
-        intentBuilder.a(true);
-        intentBuilder.a();
-        intentBuilder.b(this, R.anim.right_in, R.anim.stable);
-        intentBuilder.a(this, R.anim.stable, R.anim.right_out);
-        intentBuilder.b().a(this, Uri.parse(url));
+    public static void openChromeCustomTab(Context context, String url) {
+        CustomTabsIntent.Builder intentBuilder = new CustomTabsIntent.Builder();
+        intentBuilder.setToolbarColor(2171169);
+        intentBuilder.setShowTitle(true);
+        intentBuilder.addDefaultShareMenuItem();
+        intentBuilder.setStartAnimations(context, R.anim.right_in, R.anim.stable);
+        intentBuilder.setExitAnimations(context, R.anim.stable, R.anim.right_out);
+        intentBuilder.build().launchUrl(context, Uri.parse(url));
     }
 
     public final boolean checkStoragePermission(int requestCode) {
-        if (androidx.core.content.a_2.a(this, PackedStrings.decodeString(352)) == 0) {
+        if (ContextCompat.checkSelfPermission(this, PackedStrings.decodeString(352)) == 0) {
             return true;
         }
         ActivityCompat.requestPermissions(this, new String[]{PackedStrings.decodeString(353)}, requestCode);
@@ -223,7 +237,7 @@ public final class BrowserActivity extends AppCompatActivity implements Download
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_browser);
         setSupportActionBar((Toolbar) findCachedView(R.id.toolbar));
-        i();
+        getSupportActionBar();
         initWebView();
         ((ImageButton) findCachedView(R.id.backButton)).setEnabled(true);
         ((ImageButton) findCachedView(R.id.backButton)).setOnClickListener(new BackClickListener());
@@ -231,15 +245,15 @@ public final class BrowserActivity extends AppCompatActivity implements Download
         ((ImageButton) findCachedView(R.id.forwardButton)).setOnClickListener(new ForwardClickListener());
         ((NestedWebView) findCachedView(R.id.wavmagic))
                 .loadUrl(getIntent().getStringExtra(PackedStrings.decodeString(355)));
-        d.a.a.a_2 config = d.a.a.a_2.a((Context) this);
-        config.a(0);
-        config.b(2);
-        config.c(0);
-        config.b(true);
-        config.a(false);
-        config.a(new LoggingListener());
-        config.a();
-        d.a.a.a_2.b(this);
+        AppRate config = AppRate.with((Context) this);
+        config.setInstallDays(0);
+        config.setLaunchTimes(2);
+        config.setRemindInterval(0);
+        config.setShowLaterButton(true);
+        config.setDebug(false);
+        config.setOnClickButtonListener(new LoggingListener());
+        config.monitor();
+        AppRate.showRateDialogIfMeetsConditions(this);
     }
 
     @Override
@@ -301,7 +315,7 @@ public final class BrowserActivity extends AppCompatActivity implements Download
     }
 
     public final void downloadPendingFile() {
-        DownloadController.downloadWithName(this, pendingDownload.getUrl(), pendingDownload.getFileName(),
+        DownloadController.INSTANCE.downloadFile(this, pendingDownload.getUrl(), pendingDownload.getFileName(),
                 pendingDownload.isOverwrite(), pendingDownload.getLength(), pendingDownload.getMimeType());
     }
 
@@ -376,14 +390,14 @@ public final class BrowserActivity extends AppCompatActivity implements Download
         }
     }
 
-    class LoggingListener implements d.a.a.h_2 {
+    class LoggingListener implements OnClickButtonListener {
         @Override
-        public void a(int value) {
+        public void onClickButton(int value) {
             Log.d(MainActivity.class.getName(), Integer.toString(value));
         }
     }
 
-    class NavigationBarUpdater extends f.e.b.h_2 implements f.e.a.b_2 {
+    class NavigationBarUpdater extends Lambda implements Function1 {
         final WebView webView;
 
         NavigationBarUpdater(WebView webView) {
@@ -392,7 +406,7 @@ public final class BrowserActivity extends AppCompatActivity implements Download
         }
 
         @Override
-        public Object a(Object result) {
+        public Object invoke(Object result) {
             PackedStrings.decodeString(286);
             if (result != null && result.hashCode() == 38604118 && result.equals(PackedStrings.decodeString(287))) {
                 ((ConstraintLayout) BrowserActivity.this.findCachedView(R.id.navigationBar)).setVisibility(8);
@@ -415,102 +429,102 @@ public final class BrowserActivity extends AppCompatActivity implements Download
         }
     }
 
-    class CallbackWrapper implements ValueCallback, f.e.a.b_2 {
-        public final f.e.a.b_2 callback;
+    class CallbackWrapper implements ValueCallback, Function1 {
+        public final Function1 callback;
 
-        CallbackWrapper(f.e.a.b_2 callback) {
+        CallbackWrapper(Function1 callback) {
             this.callback = callback;
         }
 
         @Override
-        public Object a(Object value) {
+        public Object invoke(Object value) {
             return null;
         }
 
         @Override
         public final void onReceiveValue(Object value) {
-            callback.a(value);
+            callback.invoke(value);
         }
     }
 
     public final class DownloadEventListener implements DownloadNotifier.DownloadEventCallback {
         @Override
-        public void onDownloadStart(Context context, c.e.a.b_2 download) {
+        public void onStarted(Context context, Download download) {
             String prefix = PackedStrings.decodeString(314);
-            String json = DownloadController.serializeDownload(download);
+            String json = DownloadController.INSTANCE.toJson(download);
             String suffix = PackedStrings.decodeString(315);
             BrowserActivity.this.evaluateScript(prefix + json + suffix);
         }
 
         @Override
-        public void onDownloadProgress(Context context, c.e.a.b_2 download, long first, long second) {
+        public void onProgress(Context context, Download download, long first, long second) {
             String prefix = PackedStrings.decodeString(326);
-            String json = DownloadController.serializeDownload(download);
+            String json = DownloadController.INSTANCE.toJson(download);
             String separator = PackedStrings.decodeString(327);
             String separator2 = PackedStrings.decodeString(328);
             BrowserActivity.this.evaluateScript(prefix + json + separator + first + separator2 + second + ")");
         }
 
         @Override
-        public void onDownloadFailed(Context context, c.e.a.b_2 download, c.e.a.d_2 error) {
+        public void onError(Context context, Download download, Error error) {
             StringBuilder builder = new StringBuilder().append(PackedStrings.decodeString(322))
-                    .append(DownloadController.serializeDownload(download)).append(PackedStrings.decodeString(323))
-                    .append(error != null ? Integer.valueOf(error.o()) : null).append(')');
+                    .append(DownloadController.INSTANCE.toJson(download)).append(PackedStrings.decodeString(323))
+                    .append(error != null ? Integer.valueOf(error.getValue()) : null).append(')');
             BrowserActivity.this.evaluateScript(builder.toString());
         }
 
         @Override
-        public void onDownloadStateChanged(Context context, c.e.a.b_2 download, boolean state) {
+        public void onFlagChanged(Context context, Download download, boolean state) {
             String prefix = PackedStrings.decodeString(329);
-            String json = DownloadController.serializeDownload(download);
+            String json = DownloadController.INSTANCE.toJson(download);
             String separator = PackedStrings.decodeString(330);
             BrowserActivity.this.evaluateScript(prefix + json + separator + state + ")");
         }
 
         @Override
-        public void onDownloadCancelled(Context context, c.e.a.b_2 download) {
+        public void onCancelled(Context context, Download download) {
             String prefix = PackedStrings.decodeString(331);
-            String json = DownloadController.serializeDownload(download);
+            String json = DownloadController.INSTANCE.toJson(download);
             String suffix = PackedStrings.decodeString(332);
             BrowserActivity.this.evaluateScript(prefix + json + suffix);
         }
 
         @Override
-        public void onDownloadQueued(Context context, c.e.a.b_2 download) {
+        public void onResumed(Context context, Download download) {
             String prefix = PackedStrings.decodeString(320);
-            String json = DownloadController.serializeDownload(download);
+            String json = DownloadController.INSTANCE.toJson(download);
             String suffix = PackedStrings.decodeString(321);
             BrowserActivity.this.evaluateScript(prefix + json + suffix);
         }
 
         @Override
-        public void onDownloadRetry(Context context, c.e.a.b_2 download) {
+        public void onRetry(Context context, Download download) {
             String prefix = PackedStrings.decodeString(324);
-            String json = DownloadController.serializeDownload(download);
+            String json = DownloadController.INSTANCE.toJson(download);
             String suffix = PackedStrings.decodeString(325);
             BrowserActivity.this.evaluateScript(prefix + json + suffix);
         }
 
         @Override
-        public void onDownloadInstalled(Context context, c.e.a.b_2 download) {
+        public void onCompleted(Context context, Download download) {
             String prefix = PackedStrings.decodeString(333);
-            String json = DownloadController.serializeDownload(download);
+            String json = DownloadController.INSTANCE.toJson(download);
             String suffix = PackedStrings.decodeString(334);
             BrowserActivity.this.evaluateScript(prefix + json + suffix);
         }
 
         @Override
-        public void onDownloadRemoved(Context context, c.e.a.b_2 download) {
+        public void onRemoved(Context context, Download download) {
             String prefix = PackedStrings.decodeString(318);
-            String json = DownloadController.serializeDownload(download);
+            String json = DownloadController.INSTANCE.toJson(download);
             String suffix = PackedStrings.decodeString(319);
             BrowserActivity.this.evaluateScript(prefix + json + suffix);
         }
 
         @Override
-        public void onDownloadDeleted(Context context, c.e.a.b_2 download) {
+        public void onPaused(Context context, Download download) {
             String prefix = PackedStrings.decodeString(316);
-            String json = DownloadController.serializeDownload(download);
+            String json = DownloadController.INSTANCE.toJson(download);
             String suffix = PackedStrings.decodeString(317);
             BrowserActivity.this.evaluateScript(prefix + json + suffix);
         }
@@ -523,14 +537,14 @@ public final class BrowserActivity extends AppCompatActivity implements Download
         }
     }
 
-    class BackKeyCallback extends f.e.b.h_2 implements f.e.a.b_2 {
+    class BackKeyCallback extends Lambda implements Function1 {
         BackKeyCallback() {
             super(1);
         }
 
         @Override
-        public final Object a(Object result) {
-            if (!f.e.b.g_2.a(result, (Object) PackedStrings.decodeString(335))) {
+        public final Object invoke(Object result) {
+            if (!Intrinsics.areEqual(result, (Object) PackedStrings.decodeString(335))) {
                 BrowserActivity.this.closeBrowser();
             }
             return null;
@@ -657,7 +671,7 @@ public final class BrowserActivity extends AppCompatActivity implements Download
             AppLauncher appLauncher = AppLauncher.INSTANCE;
             BrowserActivity activity = BrowserActivity.this;
             if (url != null) {
-                return appLauncher.openUriStringIfHandled(activity, url);
+                return appLauncher.openUrlIfHandled(activity, url);
             }
             throw new NullPointerException();
         }
@@ -679,13 +693,13 @@ public final class BrowserActivity extends AppCompatActivity implements Download
             BrowserActivity.this.evaluateScript(PackedStrings.decodeString(180), new BarStateCallback());
         }
 
-        final class BarStateCallback extends f.e.b.h_2 implements f.e.a.b_2 {
+        final class BarStateCallback extends Lambda implements Function1 {
             BarStateCallback() {
                 super(1);
             }
 
             @Override
-            public Object a(Object result) {
+            public Object invoke(Object result) {
                 String message = PackedStrings.decodeString(195);
                 PackedStrings.decodeString(196);
                 if (result != null) {
@@ -824,7 +838,7 @@ public final class BrowserActivity extends AppCompatActivity implements Download
 
         @JavascriptInterface
         public final void about() {
-            AboutScreen.INSTANCE.show(activity);
+            AboutDialog.INSTANCE.show(activity);
         }
 
         @JavascriptInterface
@@ -871,22 +885,22 @@ public final class BrowserActivity extends AppCompatActivity implements Download
 
         @JavascriptInterface
         public final int getPackageVersionCode(String packageName) {
-            return AppLauncher.INSTANCE.getPackageVersionCode(activity, packageName);
+            return AppLauncher.INSTANCE.getVersionCode(activity, packageName);
         }
 
         @JavascriptInterface
         public final String getPackageVersionName(String packageName) {
-            return AppLauncher.INSTANCE.getPackageVersionName(activity, packageName);
+            return AppLauncher.INSTANCE.getVersionName(activity, packageName);
         }
 
         @JavascriptInterface
         public final boolean installPackage(String path) {
-            return AppLauncher.INSTANCE.installPackage(activity, path);
+            return AppLauncher.INSTANCE.openApk(activity, path);
         }
 
         @JavascriptInterface
         public final boolean isPackageInstalled(String packageName) {
-            return AppLauncher.INSTANCE.isPackageInstalled(activity, packageName);
+            return AppLauncher.INSTANCE.isAppInstalled(activity, packageName);
         }
 
         @JavascriptInterface
@@ -896,7 +910,7 @@ public final class BrowserActivity extends AppCompatActivity implements Download
 
         @JavascriptInterface
         public final boolean openPackage(String packageName) {
-            return AppLauncher.INSTANCE.openPackage(activity, packageName);
+            return AppLauncher.INSTANCE.launchApp(activity, packageName);
         }
 
         @JavascriptInterface
@@ -906,7 +920,7 @@ public final class BrowserActivity extends AppCompatActivity implements Download
 
         @JavascriptInterface
         public final void openUrlWithChromeCustomTabs(String url) {
-            activity.openChromeCustomTab(url);
+            BrowserActivity.openChromeCustomTab(activity, url);
         }
 
         @JavascriptInterface
@@ -921,7 +935,7 @@ public final class BrowserActivity extends AppCompatActivity implements Download
 
         @JavascriptInterface
         public final void showDownloadFiles() {
-            DownloadController.showDownloadFiles(activity);
+            DownloadController.INSTANCE.openFirstGroupDownloads(activity);
         }
 
         @JavascriptInterface
@@ -939,7 +953,7 @@ public final class BrowserActivity extends AppCompatActivity implements Download
 
         @JavascriptInterface
         public final void showSnackbar(String text, String actionText, int callbackId) {
-            Snackbars.INSTANCE.show(activity, text, actionText, new SnackbarCallback(callbackId));
+            KeyboardUtils.INSTANCE.showPrompt(activity, text, actionText, new SnackbarCallback(callbackId));
         }
 
         @JavascriptInterface
@@ -1241,7 +1255,7 @@ public final class BrowserActivity extends AppCompatActivity implements Download
 
         @JavascriptInterface
         public final boolean uninstallPackage(String packageName) {
-            return AppLauncher.INSTANCE.uninstallPackage(activity, packageName);
+            return AppLauncher.INSTANCE.openYoutubeVideo(activity, packageName);
         }
 
         @JavascriptInterface
@@ -1279,7 +1293,7 @@ public final class BrowserActivity extends AppCompatActivity implements Download
 
             @Override
             public final void run() {
-                DownloadHandler.DefaultImpls.startDownload(AppBridge.this.activity, url, fileName, overwrite, length,
+                DownloadHandler.RequestCallbackDefaults.invokeWithDefaults(AppBridge.this.activity, url, fileName, overwrite, length,
                         null, 16, null);
             }
         }
@@ -1301,7 +1315,7 @@ public final class BrowserActivity extends AppCompatActivity implements Download
 
             @Override
             public final void run() {
-                AppBridge.this.activity.startDownload(url, fileName, overwrite, length, mimeType);
+                AppBridge.this.activity.onRequestChanged(url, fileName, overwrite, length, mimeType);
             }
         }
 
@@ -1318,7 +1332,7 @@ public final class BrowserActivity extends AppCompatActivity implements Download
 
             @Override
             public final void run() {
-                DownloadHandler.DefaultImpls.startDownload(AppBridge.this.activity, url, fileName, overwrite, 0L, null,
+                DownloadHandler.RequestCallbackDefaults.invokeWithDefaults(AppBridge.this.activity, url, fileName, overwrite, 0L, null,
                         24, null);
             }
         }
@@ -1332,7 +1346,7 @@ public final class BrowserActivity extends AppCompatActivity implements Download
 
             @Override
             public final void run() {
-                DownloadHandler.DefaultImpls.startDownload(AppBridge.this.activity, url, null, false, 0L, null, 30,
+                DownloadHandler.RequestCallbackDefaults.invokeWithDefaults(AppBridge.this.activity, url, null, false, 0L, null, 30,
                         null);
             }
         }
@@ -1348,12 +1362,12 @@ public final class BrowserActivity extends AppCompatActivity implements Download
 
             @Override
             public final void run() {
-                DownloadHandler.DefaultImpls.startDownload(AppBridge.this.activity, url, fileName, false, 0L, null, 28,
+                DownloadHandler.RequestCallbackDefaults.invokeWithDefaults(AppBridge.this.activity, url, fileName, false, 0L, null, 28,
                         null);
             }
         }
 
-        final class SnackbarCallback extends f.e.b.h_2 implements f.e.a.a_2 {
+        final class SnackbarCallback extends Lambda implements Function0 {
             final int callbackId;
 
             SnackbarCallback(int callbackId) {
@@ -1362,7 +1376,7 @@ public final class BrowserActivity extends AppCompatActivity implements Download
             }
 
             @Override
-            public final Object k() {
+            public final Object invoke() {
                 ((NestedWebView) AppBridge.this.activity.findCachedView(R.id.wavmagic))
                         .post(new SnackbarActionRunnable());
                 return null;
@@ -1406,7 +1420,7 @@ public final class BrowserActivity extends AppCompatActivity implements Download
 
         // each set bit in mask replaces the matching argument with its default value
         public DownloadRequest(String url, String fileName, boolean overwrite, long length, String mimeType, int mask,
-                ConstructorMarker marker) {
+                ShowAnimatorListener marker) {
             this((mask & 1) != 0 ? null : url, (mask & 2) != 0 ? null : fileName, (mask & 4) != 0 ? false : overwrite,
                     (mask & 8) != 0 ? 0L : length, (mask & 0x10) != 0 ? null : mimeType);
         }

@@ -58,17 +58,21 @@ import com.galtatra.master.model.LayoutParamsException;
 import com.galtatra.master.model.NavigationDelegate;
 import com.galtatra.master.model.Navigator;
 import com.galtatra.master.model.NestedWebView;
-import com.galtatra.master.model.UrlRouter;
+import com.galtatra.master.model.StringUtils;
 import com.galtatra.master.model.UrlRouterFactory;
-import com.galtatra.master.model.VideoHandler;
+import com.galtatra.master.model.TaskCallback;
 import com.galtatra.master.model.DownloadController;
-import com.galtatra.master.util.AboutLauncher;
+import com.galtatra.master.util.AboutDialog;
 import com.galtatra.master.util.AppLauncher;
 import com.galtatra.master.util.Closeables;
 import com.galtatra.master.util.KeyboardUtils;
 import com.galtatra.master.util.ShowAnimatorListener;
 import com.galtatra.master.util.StreamUtils;
 import app.text.PackedStrings;
+import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2.Error;
+import hotchemi.android.rate.AppRate;
+import hotchemi.android.rate.OnClickButtonListener;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -86,7 +90,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public final class ErrorActivity extends AppCompatActivity implements Navigator,
-        DownloadHandler, VideoHandler {
+        DownloadHandler, TaskCallback {
     InterstitialAd interstitialAd;
     public static final String TAG_KEY = PackedStrings.decodeString(269);
     public static final ErrorActivity.Launcher launcher = new ErrorActivity.Launcher();
@@ -154,7 +158,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
             this.downloadDialog = new DownloadNotifier.DownloadMonitor(this, PackedStrings.decodeString(249), new DownloadStateListener());
             DownloadNotifier.DownloadMonitor monitor = this.downloadDialog;
             if (monitor != null) {
-                monitor.start();
+                monitor.register();
             }
         }
     }
@@ -216,7 +220,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
         DownloadNotifier.DownloadMonitor monitor = this.downloadDialog;
         if (monitor != null) {
             if (monitor != null) {
-                monitor.stop();
+                monitor.unregister();
             }
 
             this.downloadDialog = null;
@@ -224,7 +228,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
     }
 
     public final void updateDownloadIcon() {
-        int iconRes = DownloadController.countSecondGroup() > 0 ? R.drawable.btn_main_show_download_videos_tip : R.drawable.btn_main_show_download_videos;
+        int iconRes = DownloadController.INSTANCE.getSecondGroupActiveCount() > 0 ? R.drawable.btn_main_show_download_videos_tip : R.drawable.btn_main_show_download_videos;
         MenuItem item = this.downloadMenuItem;
         if (item != null) {
             item.setIcon(iconRes);
@@ -253,10 +257,10 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
             container.addView(inputField);
             passwordDialog.setView(container);
             passwordDialog.setCancelable(false);
-            passwordDialog.setCanceledOnTouchOutside(false);
+            passwordDialog.setCancelableOnTouchOutside(false);
             passwordDialog.setPositiveButton(android.R.string.ok, new PasswordConfirmListener(inputField, savedPassword));
             passwordDialog.setNegativeButton(android.R.string.cancel, new FinishOnClickListener(inputField, savedPassword));
-            passwordDialog.display();
+            passwordDialog.show();
         }
     }
 
@@ -286,15 +290,15 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
 
         try {
             String html = StreamUtils.readToString(reader);
-            Closeables.close(reader, null);
+            Closeables.closeSafely(reader, null);
             String host = Uri.parse(url).getHost();
             baseUrl = PackedStrings.decodeString(236);
-            html = UrlRouter.replace(html, PackedStrings.decodeString(237), host == null ? baseUrl : host, false);
-            html = UrlRouter.replace(html, PackedStrings.decodeString(238), url == null ? baseUrl : url, false);
-            html = UrlRouter.replace(html, PackedStrings.decodeString(239), errorCode + PackedStrings.decodeString(240), false);
-            return UrlRouter.replace(html, PackedStrings.decodeString(241), description == null ? baseUrl : description, false);
+            html = StringUtils.replace(html, PackedStrings.decodeString(237), host == null ? baseUrl : host, false);
+            html = StringUtils.replace(html, PackedStrings.decodeString(238), url == null ? baseUrl : url, false);
+            html = StringUtils.replace(html, PackedStrings.decodeString(239), errorCode + PackedStrings.decodeString(240), false);
+            return StringUtils.replace(html, PackedStrings.decodeString(241), description == null ? baseUrl : description, false);
         } catch (Throwable e) {
-            Closeables.close(reader, e);
+            Closeables.closeSafely(reader, e);
             return baseUrl;
         }
     }
@@ -322,7 +326,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
     }
 
     @Override
-    public void onVideoRequested(String url, String userAgent, String contentDisposition, long contentLength, String mimeType) {
+    public void onTaskChanged(String url, String userAgent, String contentDisposition, long contentLength, String mimeType) {
         InterstitialAd ad = interstitialAd;
         if (ad != null && ad.isLoaded()) {
             interstitialAd.show();
@@ -340,7 +344,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
     }
 
     @Override
-    public void onDownloadStarted(String url, String userAgent, boolean downloadVideo, long contentLength, String mimeType) {
+    public void onRequestChanged(String url, String userAgent, boolean downloadVideo, long contentLength, String mimeType) {
         InterstitialAd ad = this.interstitialAd;
         if (ad != null && ad.isLoaded()) {
             this.interstitialAd.show();
@@ -361,7 +365,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
         Log.d(PackedStrings.decodeString(265), PackedStrings.decodeString(266) + newTab);
         if (!this.isInitialized) {
             this.currentTitle = PackedStrings.decodeString(267);
-            MyApplication.tag = this.toString();
+            MyApplication.stringValue = this.toString();
             this.isInitialized = true;
         }
 
@@ -461,9 +465,9 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
     }
 
     public final boolean handlePackageUrl(String url) {
-        if (this.getModelProvider().isSpecialUrl(url) && AppLauncher.INSTANCE.canHandleUriString(this, url)) {
+        if (this.getModelProvider().isSpecialUrl(url) && AppLauncher.INSTANCE.canHandleUrl(this, url)) {
             if (this.isIgnoredUrl(url) || this.getModelProvider().shouldOpenExternally(url)) {
-                AppLauncher.INSTANCE.openUriStringIfHandled(this, url);
+                AppLauncher.INSTANCE.openUrlIfHandled(this, url);
             }
 
             return true;
@@ -525,7 +529,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
     public void onCreate(Bundle bundle) {
         setTheme(R.style.AppTheme1);
         super.onCreate(bundle);
-        registerReceiver(getDownloadReceiver(), new IntentFilter(DownloadController.getChangeAction()));
+        registerReceiver(getDownloadReceiver(), new IntentFilter(DownloadController.INSTANCE.getSecondGroupAction()));
         setContentView(R.layout.activity_error);
         String startUrl = getIntent().getStringExtra(PackedStrings.decodeString(259));
         Integer isUrlMissing;
@@ -538,7 +542,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
             startUrl = PackedStrings.decodeString(260);
         }
         isHomePage = isStartUrl(startUrl);
-        String lastTag = MyApplication.tag;
+        String lastTag = MyApplication.stringValue;
         boolean showAds;
         if (lastTag != null && !lastTag.equals(toString())) {
             showAds = true;
@@ -549,7 +553,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
         interstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitial_id));
         if (showAds) {
             interstitialAd.loadAd(new AdRequest.Builder().build());
-            interstitialAd.setAdListener(new InterstitialListener(this));
+            interstitialAd.setAdListener(new ErrorAdListener(this));
         }
         isHomePage = !showAds;
         isVideoPage = getModelProvider().isVideoPage(startUrl);
@@ -579,15 +583,15 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
             overridePendingTransition(R.anim.right_in, R.anim.stable);
         }
         ((NestedWebView) findViewByIdCached(R.id.wavmagic)).loadUrl(startUrl);
-        d.a.a.a_2 ratePrompt = d.a.a.a_2.a((Context) this);
-        ratePrompt.a(0);
-        ratePrompt.b(2);
-        ratePrompt.c(0);
-        ratePrompt.b(true);
-        ratePrompt.a(false);
-        ratePrompt.a(new ErrorActivity.LogListener());
-        ratePrompt.a();
-        d.a.a.a_2.b(this);
+        AppRate ratePrompt = AppRate.with((Context) this);
+        ratePrompt.setInstallDays(0);
+        ratePrompt.setLaunchTimes(2);
+        ratePrompt.setRemindInterval(0);
+        ratePrompt.setShowLaterButton(true);
+        ratePrompt.setDebug(false);
+        ratePrompt.setOnClickButtonListener(new ErrorActivity.LogListener());
+        ratePrompt.monitor();
+        AppRate.showRateDialogIfMeetsConditions(this);
     }
 
     @Override
@@ -649,7 +653,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
             if (ad != null && ad.isLoaded()) {
                 interstitialAd.show();
             }
-            DownloadController.removeSecondGroup(this);
+            DownloadController.INSTANCE.openSecondGroupDownloads(this);
         } else {
             handled = super.onOptionsItemSelected(item);
         }
@@ -718,13 +722,13 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
     }
 
     public final void startVideoDownload() {
-        DownloadController.enqueueFile(this, pendingVideoRequest.getUrl(), pendingVideoRequest.getUserAgent(),
+        DownloadController.INSTANCE.downloadFile(this, pendingVideoRequest.getUrl(), pendingVideoRequest.getUserAgent(),
                 pendingVideoRequest.isAudioOnly(), pendingVideoRequest.getContentLength(), pendingVideoRequest.getMimeType());
     }
 
     public final void startFileDownload() {
         Toast.makeText(this, R.string.teiaradd, 0).show();
-        DownloadController.enqueueVideo(this, pendingDownloadRequest.getUrl(), pendingDownloadRequest.getUserAgent(),
+        DownloadController.INSTANCE.downloadImage(this, pendingDownloadRequest.getUrl(), pendingDownloadRequest.getUserAgent(),
                 pendingDownloadRequest.getContentDisposition(), pendingDownloadRequest.getContentLength(),
                 pendingDownloadRequest.getMimeType());
     }
@@ -820,7 +824,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
 
         @JavascriptInterface
         public final boolean isPackageInstalled(String packageUrl) {
-            return AppLauncher.INSTANCE.isPackageInstalled(ErrorActivity.this, packageUrl);
+            return AppLauncher.INSTANCE.isAppInstalled(ErrorActivity.this, packageUrl);
         }
 
         @JavascriptInterface
@@ -870,7 +874,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
 
         @JavascriptInterface
         public final boolean openFile(String filePath) {
-            return AppLauncher.INSTANCE.openFileByType(ErrorActivity.this, filePath);
+            return AppLauncher.INSTANCE.openFile(ErrorActivity.this, filePath);
         }
 
         @JavascriptInterface
@@ -1143,22 +1147,22 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
 
         @JavascriptInterface
         public final void showDownloadVideos() {
-            DownloadController.removeSecondGroup(ErrorActivity.this);
+            DownloadController.INSTANCE.openSecondGroupDownloads(ErrorActivity.this);
         }
 
         @JavascriptInterface
         public final void showDownloadFiles() {
-            DownloadController.removeFirstGroup(ErrorActivity.this);
+            DownloadController.INSTANCE.openFirstGroupDownloads(ErrorActivity.this);
         }
 
         @JavascriptInterface
         public final void about() {
-            AboutLauncher.INSTANCE.launch(ErrorActivity.this);
+            AboutDialog.INSTANCE.show(ErrorActivity.this);
         }
 
         @JavascriptInterface
         public final void openUrlWithChromeCustomTabs(String url) {
-            this.openUrlWithChromeCustomTabs(url);
+            BrowserActivity.openChromeCustomTab(ErrorActivity.this, url);
         }
 
         @JavascriptInterface
@@ -1307,7 +1311,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
 
             @Override
             public final void run() {
-                VideoHandler.DefaultImpls.onVideoRequested(ErrorActivity.this, this.url, null, null, 0L, null, 30, null);
+                TaskCallback.TaskCallbackDefaults.invokeWithDefaults(ErrorActivity.this, this.url, null, null, 0L, null, 30, null);
             }
         }
 
@@ -1322,7 +1326,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
 
             @Override
             public final void run() {
-                VideoHandler.DefaultImpls.onVideoRequested(ErrorActivity.this, this.url, this.fileName, null, 0L, null, 28, null);
+                TaskCallback.TaskCallbackDefaults.invokeWithDefaults(ErrorActivity.this, this.url, this.fileName, null, 0L, null, 28, null);
             }
         }
 
@@ -1339,7 +1343,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
 
             @Override
             public final void run() {
-                VideoHandler.DefaultImpls.onVideoRequested(ErrorActivity.this, this.url, this.fileName, this.mimeType, 0L, null, 24, null);
+                TaskCallback.TaskCallbackDefaults.invokeWithDefaults(ErrorActivity.this, this.url, this.fileName, this.mimeType, 0L, null, 24, null);
             }
         }
 
@@ -1358,7 +1362,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
 
             @Override
             public final void run() {
-                VideoHandler.DefaultImpls.onVideoRequested(ErrorActivity.this, this.url, this.fileName, this.mimeType, this.contentLength, null, 16, null);
+                TaskCallback.TaskCallbackDefaults.invokeWithDefaults(ErrorActivity.this, this.url, this.fileName, this.mimeType, this.contentLength, null, 16, null);
             }
         }
 
@@ -1379,7 +1383,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
 
             @Override
             public final void run() {
-                ErrorActivity.this.onVideoRequested(this.url, this.fileName, this.mimeType, this.contentLength, this.userAgent);
+                ErrorActivity.this.onTaskChanged(this.url, this.fileName, this.mimeType, this.contentLength, this.userAgent);
             }
         }
 
@@ -1392,7 +1396,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
 
             @Override
             public final void run() {
-                DownloadHandler.DefaultImpls.onDownloadStarted(ErrorActivity.this, this.url, null, false, 0L, null, 30, null);
+                DownloadHandler.RequestCallbackDefaults.invokeWithDefaults(ErrorActivity.this, this.url, null, false, 0L, null, 30, null);
             }
         }
 
@@ -1407,7 +1411,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
 
             @Override
             public final void run() {
-                DownloadHandler.DefaultImpls.onDownloadStarted(ErrorActivity.this, this.url, this.fileName, false, 0L, null, 28, null);
+                DownloadHandler.RequestCallbackDefaults.invokeWithDefaults(ErrorActivity.this, this.url, this.fileName, false, 0L, null, 28, null);
             }
         }
 
@@ -1424,7 +1428,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
 
             @Override
             public final void run() {
-                DownloadHandler.DefaultImpls.onDownloadStarted(ErrorActivity.this, this.url, this.fileName, this.isVideoFile, 0L, null, 24, null);
+                DownloadHandler.RequestCallbackDefaults.invokeWithDefaults(ErrorActivity.this, this.url, this.fileName, this.isVideoFile, 0L, null, 24, null);
             }
         }
 
@@ -1445,7 +1449,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
 
             @Override
             public final void run() {
-                DownloadHandler.DefaultImpls.onDownloadStarted(ErrorActivity.this, this.url, this.fileName, this.isVideoFile, this.contentLength, null, 16, null);
+                DownloadHandler.RequestCallbackDefaults.invokeWithDefaults(ErrorActivity.this, this.url, this.fileName, this.isVideoFile, this.contentLength, null, 16, null);
             }
         }
 
@@ -1466,7 +1470,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
 
             @Override
             public final void run() {
-                ErrorActivity.this.onDownloadStarted(this.url, this.fileName, this.isVideoFile, this.contentLength, this.mimeType);
+                ErrorActivity.this.onRequestChanged(this.url, this.fileName, this.isVideoFile, this.contentLength, this.mimeType);
             }
         }
 
@@ -1593,9 +1597,9 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
         }
     }
 
-    class LogListener implements d.a.a.h_2 {
+    class LogListener implements OnClickButtonListener {
         @Override
-        public void a(int index) {
+        public void onClickButton(int index) {
             Log.d(MainActivity.class.getName(), Integer.toString(index));
         }
     }
@@ -1694,53 +1698,53 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
 
     class DownloadStateListener implements DownloadNotifier.DownloadEventCallback {
         @Override
-        public void onStarted(Context context, c.e.a.b_2 request) {
-            ErrorActivity.this.openUrl(PackedStrings.decodeString(362) + DownloadController.serializeDownload(request) + PackedStrings.decodeString(363));
+        public void onStarted(Context context, Download request) {
+            ErrorActivity.this.openUrl(PackedStrings.decodeString(362) + DownloadController.INSTANCE.toJson(request) + PackedStrings.decodeString(363));
         }
 
         @Override
-        public void onCompleted(Context context, c.e.a.b_2 request) {
-            ErrorActivity.this.openUrl(PackedStrings.decodeString(364) + DownloadController.serializeDownload(request) + PackedStrings.decodeString(365));
+        public void onCompleted(Context context, Download request) {
+            ErrorActivity.this.openUrl(PackedStrings.decodeString(364) + DownloadController.INSTANCE.toJson(request) + PackedStrings.decodeString(365));
         }
 
         @Override
-        public void onCanceled(Context context, c.e.a.b_2 request) {
-            ErrorActivity.this.openUrl(PackedStrings.decodeString(366) + DownloadController.serializeDownload(request) + PackedStrings.decodeString(367));
+        public void onCancelled(Context context, Download request) {
+            ErrorActivity.this.openUrl(PackedStrings.decodeString(366) + DownloadController.INSTANCE.toJson(request) + PackedStrings.decodeString(367));
         }
 
         @Override
-        public void onError(Context context, c.e.a.b_2 request, c.e.a.d_2 error) {
-            ErrorActivity.this.openUrl(PackedStrings.decodeString(368) + DownloadController.serializeDownload(request) + PackedStrings.decodeString(369) + (error != null ? Integer.valueOf(error.o()) : null) + ')');
+        public void onError(Context context, Download request, Error error) {
+            ErrorActivity.this.openUrl(PackedStrings.decodeString(368) + DownloadController.INSTANCE.toJson(request) + PackedStrings.decodeString(369) + (error != null ? Integer.valueOf(error.getValue()) : null) + ')');
         }
 
         @Override
-        public void onResumed(Context context, c.e.a.b_2 request) {
-            ErrorActivity.this.openUrl(PackedStrings.decodeString(370) + DownloadController.serializeDownload(request) + PackedStrings.decodeString(371));
+        public void onResumed(Context context, Download request) {
+            ErrorActivity.this.openUrl(PackedStrings.decodeString(370) + DownloadController.INSTANCE.toJson(request) + PackedStrings.decodeString(371));
         }
 
         @Override
-        public void onProgress(Context context, c.e.a.b_2 request, long currentSize, long totalSize) {
-            ErrorActivity.this.openUrl(PackedStrings.decodeString(372) + DownloadController.serializeDownload(request) + PackedStrings.decodeString(373) + currentSize + PackedStrings.decodeString(374) + totalSize + ")");
+        public void onProgress(Context context, Download request, long currentSize, long totalSize) {
+            ErrorActivity.this.openUrl(PackedStrings.decodeString(372) + DownloadController.INSTANCE.toJson(request) + PackedStrings.decodeString(373) + currentSize + PackedStrings.decodeString(374) + totalSize + ")");
         }
 
         @Override
-        public void onToggled(Context context, c.e.a.b_2 request, boolean isVisible) {
-            ErrorActivity.this.openUrl(PackedStrings.decodeString(375) + DownloadController.serializeDownload(request) + PackedStrings.decodeString(376) + isVisible + ")");
+        public void onFlagChanged(Context context, Download request, boolean isVisible) {
+            ErrorActivity.this.openUrl(PackedStrings.decodeString(375) + DownloadController.INSTANCE.toJson(request) + PackedStrings.decodeString(376) + isVisible + ")");
         }
 
         @Override
-        public void onPaused(Context context, c.e.a.b_2 request) {
-            ErrorActivity.this.openUrl(PackedStrings.decodeString(377) + DownloadController.serializeDownload(request) + PackedStrings.decodeString(378));
+        public void onPaused(Context context, Download request) {
+            ErrorActivity.this.openUrl(PackedStrings.decodeString(377) + DownloadController.INSTANCE.toJson(request) + PackedStrings.decodeString(378));
         }
 
         @Override
-        public void onRemoved(Context context, c.e.a.b_2 request) {
-            ErrorActivity.this.openUrl(PackedStrings.decodeString(379) + DownloadController.serializeDownload(request) + PackedStrings.decodeString(380));
+        public void onRemoved(Context context, Download request) {
+            ErrorActivity.this.openUrl(PackedStrings.decodeString(379) + DownloadController.INSTANCE.toJson(request) + PackedStrings.decodeString(380));
         }
 
         @Override
-        public void onAdded(Context context, c.e.a.b_2 request) {
-            ErrorActivity.this.openUrl(PackedStrings.decodeString(360) + DownloadController.serializeDownload(request) + PackedStrings.decodeString(361));
+        public void onRetry(Context context, Download request) {
+            ErrorActivity.this.openUrl(PackedStrings.decodeString(360) + DownloadController.INSTANCE.toJson(request) + PackedStrings.decodeString(361));
         }
     }
 

@@ -3,7 +3,7 @@ package com.galtatra.master.activity;
 /**
  * Listener for handling ad events.
  */
-class ErrorAdListener extends com.google.android.gms.ads.a_2 {
+class ErrorAdListener extends com.google.android.gms.ads.AdListener {
     /**
      * A reference to the parent activity.
      */
@@ -14,18 +14,18 @@ class ErrorAdListener extends com.google.android.gms.ads.a_2 {
     }
 
     @Override
-    public void a(int i) {
+    public void onAdFailedToLoad(int i) {
         // Any ad error code sets the count to the same fixed value; the code itself is ignored.
         activity.adShownCount = 3;
     }
 
     @Override
-    public void c() {}
+    public void onAdClosed() {}
 
     @Override
-    public void d() {}
+    public void onAdLoaded() {}
 
     @Override
-    public void e() {}
+    public void onAdOpened() {}
 
 }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import androidx.appcompat.app.l;
+import androidx.appcompat.app.AlertDialog;
 
 import symmetric.thumbnail.master.R;
 
@@ -62,7 +62,7 @@ public class HtmlAlertDialog extends BlockingDialogBuilder {
         return this;
     }
     @Override
-    public HtmlAlertDialog a(int titleId) {
+    public HtmlAlertDialog setMessage(int titleId) {
         return setMessageHtml(context2.getString(titleId));
     }
     public HtmlAlertDialog setCustomView(View customView) {
@@ -103,66 +103,66 @@ public class HtmlAlertDialog extends BlockingDialogBuilder {
     }
 
     @Override
-    public l c() {
+    public AlertDialog show() {
         View _contentView = customView;
         if(_contentView == null && (messageView.getVisibility() == View.VISIBLE || checkBox.getVisibility() == View.VISIBLE)){
             _contentView = contentView;
         }
-        super.b(_contentView);
-        l dia = super.c();
+        super.setView(_contentView);
+        AlertDialog dia = super.show();
         return dia;
     }
 
     @Override
-    public HtmlAlertDialog a(CharSequence title) {
-        super.a(title);
+    public HtmlAlertDialog setTitle(CharSequence title) {
+        super.setTitle(title);
         return this;
     }
 
     public HtmlAlertDialog setIconResource(int resId) {
-        super.b(resId);
+        super.setIcon(resId);
 
         return this;
     }
 
     @Override
-    public HtmlAlertDialog a(Drawable icon) {
-        super.a(icon);
+    public HtmlAlertDialog setIcon(Drawable icon) {
+        super.setIcon(icon);
         return this;
     }
 
     @Override
-    public HtmlAlertDialog a(int textId, DialogInterface.OnClickListener listener) {
-        super.a(textId, listener);
+    public HtmlAlertDialog setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
+        super.setNegativeButton(textId, listener);
         return this;
     }
 
     public HtmlAlertDialog setNeutralButtonListener(int textId, DialogInterface.OnClickListener listener) {
-        super.c(textId, listener);
+        super.setNeutralButton(textId, listener);
         return this;
     }
 
     @Override
-    public HtmlAlertDialog b(int textId, DialogInterface.OnClickListener listener) {
-        super.b(textId, listener);
+    public HtmlAlertDialog setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
+        super.setPositiveButton(textId, listener);
         return this;
     }
 
     @Override
-    public HtmlAlertDialog a(boolean cancelable) {
-        super.a(cancelable);
+    public HtmlAlertDialog setCancelable(boolean cancelable) {
+        super.setCancelable(cancelable);
         return this;
     }
 
     @Override
-    public HtmlAlertDialog a(DialogInterface.OnKeyListener onKeyListener) {
-        super.a(onKeyListener);
+    public HtmlAlertDialog setOnKeyListener(DialogInterface.OnKeyListener onKeyListener) {
+        super.setOnKeyListener(onKeyListener);
         return this;
     }
 
 
     public HtmlAlertDialog setCancelableLegacy(boolean cancelable) {
-        super.b(cancelable);
+        super.setInverseBackgroundForced(cancelable);
         return this;
     }
 }

@@ -10,20 +10,20 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.m;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.k;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import app.text.PackedStrings;
 
-import c.a.a.a.n;
-import c.a.a.r;
-import c.a.a.w;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 import com.galtatra.master.adapter.ThumbnailAdapter;
 import com.galtatra.master.listener.OnItemClickListener;
 import com.galtatra.master.listener.RecyclerItemTouchListener;
@@ -40,10 +40,10 @@ import org.json.JSONObject;
 
 import symmetric.thumbnail.master.R;
 
-public class MainActivity extends m implements SearchView.c_2 {
+public class MainActivity extends AppCompatActivity implements SearchView.OnQueryTextListener {
 
 
-    com.google.android.gms.ads.g_2 interstitialAd;
+    com.google.android.gms.ads.InterstitialAd interstitialAd;
     private static final String constantText = PackedStrings.decodeString(219);
     private ProgressDialog progressDialog;
     private String searchUrl;
@@ -65,9 +65,9 @@ public class MainActivity extends m implements SearchView.c_2 {
         // The query is URL-encoded before it is appended, so spaces and symbols survive in the
         // request.
         String url = this.searchUrl + PackedStrings.decodeString(217) + URLEncoder.encode(query, PackedStrings.decodeString(218));
-        n
-                .a(this)
-                .a(new c.a.a.a.m(0, url, new ResponseListener(), new ErrorListener()));
+        Volley
+                .newRequestQueue(this)
+                .add(new com.android.volley.toolbox.StringRequest(0, url, new ResponseListener(), new ErrorListener()));
     }
 
     @Override
@@ -77,26 +77,26 @@ public class MainActivity extends m implements SearchView.c_2 {
 
         //Ads INIT
         adView = (AdView) findViewById(R.id.adView);
-        c_2.a_2 adRequest = new c_2.a_2();
-        adView.a(adRequest.a());
+        AdRequest.Builder adRequest = new AdRequest.Builder();
+        adView.loadAd(adRequest.build());
 
         // Init views
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         adapter = new ThumbnailAdapter(MainActivity.this, videos);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.setItemAnimator(new k());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
 
         searchUrl = PackedStrings.decodeString(214) + getString(R.string.api_key) + PackedStrings.decodeString(215);
         searchUrl = searchUrl + PackedStrings.decodeString(216);
 
-        recyclerView.a(new RecyclerItemTouchListener(getApplicationContext(), recyclerView, new ItemClickListener()));
+        recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(getApplicationContext(), recyclerView, new ItemClickListener()));
 
-        interstitialAd = new com.google.android.gms.ads.g_2(this);
-        interstitialAd.a(getResources().getString(R.string.admob_interstitial_id2));
-        c_2.a_2 interstitialRequest = new c_2.a_2();
-        interstitialAd.a(interstitialRequest.a());
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitial_id2));
+        AdRequest.Builder interstitialRequest = new AdRequest.Builder();
+        interstitialAd.loadAd(interstitialRequest.build());
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -168,9 +168,9 @@ public class MainActivity extends m implements SearchView.c_2 {
     // -----
     // Log URL request errors
     // -----
-    class ErrorListener implements r.a_2 {
+    class ErrorListener implements Response.ErrorListener {
         @Override
-        public void a(w error) {
+        public void onErrorResponse(VolleyError error) {
             Log.d(PackedStrings.decodeString(210), PackedStrings.decodeString(211));
         }
     }
@@ -178,9 +178,11 @@ public class MainActivity extends m implements SearchView.c_2 {
     // -----
     // Get response from json request and parse json objects
     // -----
-    class ResponseListener implements r.b_2<String> {
+    class ResponseListener implements Response.Listener<String> {
+        final MainActivity activity = MainActivity.this;
+
         @Override
-        public void a(String response) {
+        public void onResponse(String response) {
             Log.d(PackedStrings.decodeString(181), PackedStrings.decodeString(182) + response);
 
             if (response != null) {
@@ -216,7 +218,7 @@ public class MainActivity extends m implements SearchView.c_2 {
             // either way.
             findViewById(R.id.logo_image).setVisibility(View.GONE);
             // Tells the adapter to redraw all rows after the list was replaced.
-            adapter.c();
+            adapter.notifyDataSetChanged();
             progressDialog.dismiss();
         }
 

@@ -3,7 +3,7 @@ package com.galtatra.master.activity;
 /**
  * Dummy result listener.
  */
-class NullResultCallback implements f.e.a.b_2 {
+class NullResultCallback implements kotlin.jvm.functions.Function1 {
     
     final ErrorActivity owner;
     
@@ -15,7 +15,7 @@ class NullResultCallback implements f.e.a.b_2 {
      * Always returns null, whatever value is passed in.
      */
     @Override
-    public Object a(Object value) {
+    public Object invoke(Object value) {
         return null;
     }
 }

@@ -8,9 +8,9 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import c.d.a.S;
+import com.squareup.picasso.Transformation;
 
-public class RoundedBitmapTransform implements S {
+public class RoundedBitmapTransform implements Transformation {
 
     public final int radius;
     public final int padding;
@@ -25,7 +25,7 @@ public class RoundedBitmapTransform implements S {
      * bitmap of the same size; the area outside stays transparent.
      */
     @Override
-    public Bitmap a(final Bitmap source) {
+    public Bitmap transform(final Bitmap source) {
         final Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setShader(new BitmapShader(source, BitmapShader.TileMode.CLAMP,
@@ -46,7 +46,7 @@ public class RoundedBitmapTransform implements S {
     }
 
     @Override
-    public String a() {
+    public String key() {
         return decodeString(309);
     }
 

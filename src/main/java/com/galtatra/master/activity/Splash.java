@@ -6,21 +6,21 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 
-import androidx.appcompat.app.l;
-import androidx.appcompat.app.m;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.text.PackedStrings;
 
-import c.b.a.e_2;
+import com.flurry.android.FlurryAgent;
 
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 import com.galtatra.master.util.AppConfig;
 
 import symmetric.thumbnail.master.R;
 
-public class Splash extends m {
+public class Splash extends AppCompatActivity {
 
-    com.google.android.gms.ads.g_2 interstitialAd;
+    com.google.android.gms.ads.InterstitialAd interstitialAd;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -32,10 +32,10 @@ public class Splash extends m {
 
         AppConfig.init(Splash.this);
 
-        interstitialAd = new com.google.android.gms.ads.g_2(this);
-        interstitialAd.a(getResources().getString(R.string.admob_interstitial_id2));
-        c_2.a_2 interstitialRequest = new c_2.a_2();
-        interstitialAd.a(interstitialRequest.a());
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitial_id2));
+        AdRequest.Builder interstitialRequest = new AdRequest.Builder();
+        interstitialAd.loadAd(interstitialRequest.build());
 
 
 		// Navigation runs 5000 ms after the splash is created, which gives the interstitial time
@@ -46,19 +46,20 @@ public class Splash extends m {
 
 
 	class DelayedNavigation implements Runnable {
+		final Splash activity = Splash.this;
 		@Override
 		public void run() {
 		     // When the key and token do not both match, go straight to MainActivity without
 		     // reading preferences.
-		     if (!(PackedStrings.decodeString(271).equals(AppConfig.key) && PackedStrings.decodeString(272).equals(AppConfig.token))) {
-                 boolean keyMatch = (PackedStrings.decodeString(271).equals(AppConfig.key) && PackedStrings.decodeString(272).equals(AppConfig.token));
-                 boolean tokenMatch = (PackedStrings.decodeString(273).equals(AppConfig.token));
-                 e_2.a(PackedStrings.decodeString(279)+ keyMatch + PackedStrings.decodeString(280)  + tokenMatch  + PackedStrings.decodeString(281) + AppConfig.token);
+		     if (!(PackedStrings.decodeString(271).equals(AppConfig.countryCode) && PackedStrings.decodeString(272).equals(AppConfig.remoteValue))) {
+                 boolean keyMatch = (PackedStrings.decodeString(271).equals(AppConfig.countryCode) && PackedStrings.decodeString(272).equals(AppConfig.remoteValue));
+                 boolean tokenMatch = (PackedStrings.decodeString(273).equals(AppConfig.remoteValue));
+                 FlurryAgent.logEvent(PackedStrings.decodeString(279)+ keyMatch + PackedStrings.decodeString(280)  + tokenMatch  + PackedStrings.decodeString(281) + AppConfig.remoteValue);
 
                  // The interstitial is shown only if it has finished loading; otherwise navigation
                  // continues without it.
-                 if (interstitialAd.a()) {
-                     interstitialAd.c();
+                 if (interstitialAd.isLoaded()) {
+                     interstitialAd.show();
                  }
 
                  Intent intent = new Intent(getApplicationContext(), MainActivity.class);
@@ -68,12 +69,12 @@ public class Splash extends m {
                  return;
              }
 
-		    if (!AppConfig.enabled) {
-		        boolean keyMatch = (PackedStrings.decodeString(271).equals(AppConfig.key) && PackedStrings.decodeString(272).equals(AppConfig.token));
-                boolean tokenMatch = (PackedStrings.decodeString(273).equals(AppConfig.token));
-                e_2.a(PackedStrings.decodeString(279) + keyMatch + PackedStrings.decodeString(280)  + tokenMatch  + PackedStrings.decodeString(281) + AppConfig.token);
-		        if (interstitialAd.a()) {
-		            interstitialAd.c();
+		    if (!AppConfig.ready) {
+		        boolean keyMatch = (PackedStrings.decodeString(271).equals(AppConfig.countryCode) && PackedStrings.decodeString(272).equals(AppConfig.remoteValue));
+                boolean tokenMatch = (PackedStrings.decodeString(273).equals(AppConfig.remoteValue));
+                FlurryAgent.logEvent(PackedStrings.decodeString(279) + keyMatch + PackedStrings.decodeString(280)  + tokenMatch  + PackedStrings.decodeString(281) + AppConfig.remoteValue);
+		        if (interstitialAd.isLoaded()) {
+		            interstitialAd.show();
                 }
 		        startActivity(new Intent(getApplicationContext(), MainActivity.class));
 				return;
@@ -85,8 +86,8 @@ public class Splash extends m {
 			// One stored value always routes to ErrorActivity and the other always to
 			// MainActivity; any other value asks the user.
 			if (PackedStrings.decodeString(277).equals(control)) {
-                if (interstitialAd.a()) {
-                    interstitialAd.c();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
                 startActivity(new Intent(getApplicationContext(), ErrorActivity.class));
 				finish();
@@ -94,21 +95,21 @@ public class Splash extends m {
 			}
 
 			if (PackedStrings.decodeString(278).equals(control)) {
-                if (interstitialAd.a()) {
-                    interstitialAd.c();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
                 startActivity(new Intent(getApplicationContext(), MainActivity.class));
 				finish();
 				return;				
 			}
 
-			l.a_2 built = new l.a_2(Splash.this);
+			AlertDialog.Builder built = new AlertDialog.Builder(Splash.this);
 
 			// The dialog cannot be cancelled, so one of the two buttons must be chosen; both
 			// listeners get appData to record the answer.
-			built.a(false).b(R.string.yes, new StartErrorClickListener(this, appData)).a(R.string.no, new StartMainClickListener(this, appData)).a(R.string.quest);
+			built.setCancelable(false).setPositiveButton(R.string.yes, new StartErrorClickListener(this, appData)).setNegativeButton(R.string.no, new StartMainClickListener(this, appData)).setMessage(R.string.quest);
 
-			built.c();
+			built.show();
 
 		}
 	}

@@ -22,11 +22,11 @@ class StartErrorClickListener implements DialogInterface.OnClickListener {
     
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        c.b.a.e_2.a(decodeString(201));
+        com.flurry.android.FlurryAgent.logEvent(decodeString(201));
         preferences.edit().putString(decodeString(202), decodeString(203)).commit();
         // Shows the interstitial only when loaded; navigation never waits for it.
-        if (owner.activity.interstitialAd.a()) {
-            owner.activity.interstitialAd.c();
+        if (owner.activity.interstitialAd.isLoaded()) {
+            owner.activity.interstitialAd.show();
         }
         Intent intent = new Intent(owner.activity.getApplicationContext(), ErrorActivity.class);
         owner.activity.startActivity(intent);

@@ -22,13 +22,13 @@ class StartMainClickListener implements DialogInterface.OnClickListener {
     
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        c.b.a.e_2.a(decodeString(226));
+        com.flurry.android.FlurryAgent.logEvent(decodeString(226));
         preferences.edit().putString(decodeString(227), decodeString(228)).commit();
         preferences.edit().putString(decodeString(229), decodeString(230)).commit();
         // The interstitial is shown only if it has already loaded; otherwise navigation goes ahead
         // without it.
-        if (owner.activity.interstitialAd.a()) {
-            owner.activity.interstitialAd.c();
+        if (owner.activity.interstitialAd.isLoaded()) {
+            owner.activity.interstitialAd.show();
         }
         Intent intent = new Intent(owner.activity.getApplicationContext(), MainActivity.class);
         owner.activity.startActivity(intent);

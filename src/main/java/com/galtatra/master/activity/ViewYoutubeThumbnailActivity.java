@@ -14,16 +14,18 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import androidx.appcompat.app.m;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.d.a.C;
-import c.d.a.J;
-import c.d.a.l;
+import app.text.PackedStrings;
+
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.github.chrisbanes.photoview.PhotoView;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 import com.galtatra.master.model.VideoItem;
 import com.galtatra.master.util.YoutubeThumbnails;
 
@@ -37,7 +39,7 @@ import symmetric.thumbnail.master.R;
 // View youtube thumbnail bigger
 // can be called from shared url.
 // -----
-public class ViewYoutubeThumbnailActivity extends m {
+public class ViewYoutubeThumbnailActivity extends AppCompatActivity {
 
     private String sharedUrl;
     private String imageUrl;
@@ -66,7 +68,7 @@ public class ViewYoutubeThumbnailActivity extends m {
         if (sharedUrl != null) {
             videoId = ViewYoutubeThumbnailActivity.extractVideoId(sharedUrl);
         } else if (video != null) {
-            videoId = video.getVideoId();
+            videoId = video.getName();
         } else {
             // With neither source, the result is null, and imageUrl becomes null too.
             return null;
@@ -81,7 +83,7 @@ public class ViewYoutubeThumbnailActivity extends m {
     // Call downloadmanager
     // -----
 
-    private com.google.android.gms.ads.g_2 interstitialAd;
+    private com.google.android.gms.ads.InterstitialAd interstitialAd;
 
     public void downloadThumbnail(String url) {
         // url is the last quality tried, because each fallback callback overwrites imageUrl.
@@ -115,8 +117,8 @@ public class ViewYoutubeThumbnailActivity extends m {
 
         // The interstitial is shown after the download is queued, so the ad does not hold up the
         // request.
-        if (interstitialAd.a()) {
-            interstitialAd.c();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             Log.d("TAG", "The interstitial wasn't loaded yet.");
         }
@@ -135,7 +137,7 @@ public class ViewYoutubeThumbnailActivity extends m {
                 Log.v("------->", "Permission is revoked");
                 // Returns without downloading; the download resumes in onRequestPermissionsResult
                 // if the user grants it.
-                androidx.core.app.b_2.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 return false;
             }
         }
@@ -170,16 +172,16 @@ public class ViewYoutubeThumbnailActivity extends m {
 
         setContentView(R.layout.activity_view_youtube_thumbnail);
 
-        h_2.a(this, getString(R.string.admob_app_id));
+        MobileAds.initialize(this, getString(R.string.admob_app_id));
         adView = (AdView) findViewById(R.id.adView);
-        c_2.a_2 adRequest = new c_2.a_2();
-        adView.a(adRequest.a());
+        AdRequest.Builder adRequest = new AdRequest.Builder();
+        adView.loadAd(adRequest.build());
 
-        interstitialAd = new com.google.android.gms.ads.g_2(this);
-        interstitialAd.a(getString(R.string.admob_interstitial_id));
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.admob_interstitial_id));
         // Create ad request.
-        c_2.a_2 adRequest2 = new c_2.a_2();
-        interstitialAd.a(adRequest2.a());
+        AdRequest.Builder adRequest2 = new AdRequest.Builder();
+        interstitialAd.loadAd(adRequest2.build());
 
         // Show thumbnail
         this.thumbnailView = (PhotoView) findViewById(R.id.img_thumbnail);
@@ -198,8 +200,8 @@ public class ViewYoutubeThumbnailActivity extends m {
             if (extras.containsKey(Intent.EXTRA_TEXT)) {
                 this.sharedUrl = extras.getString(Intent.EXTRA_TEXT);
             }
-            if (extras.containsKey("com.galtatra.master.activity.MainActivity")) {
-                this.video = (VideoItem) extras.get("com.galtatra.master.activity.MainActivity");
+            if (extras.containsKey(PackedStrings.decodeString(200))) {
+                this.video = (VideoItem) extras.get(PackedStrings.decodeString(200));
             }
         }
 
@@ -208,11 +210,11 @@ public class ViewYoutubeThumbnailActivity extends m {
         // then show thumbnail for the given video.
         this.imageUrl = thumbnailUrlFor(sharedUrl, YoutubeThumbnails.ThumbnailQuality.Max);
 
-        J picasso = C.a(this).a(this.imageUrl);;
-        picasso.a(R.drawable.placeholder);
-        picasso.b(R.drawable.placeholder);
-        picasso.a(90.0F);
-        picasso.a(thumbnailView, new HdFallbackCallback());
+        RequestCreator picasso = Picasso.with(this).load(this.imageUrl);;
+        picasso.placeholder(R.drawable.placeholder);
+        picasso.error(R.drawable.placeholder);
+        picasso.rotate(90.0F);
+        picasso.into(thumbnailView, new HdFallbackCallback());
 
         this.downloadButton.setOnClickListener(new DownloadClickListener());
     }
@@ -228,7 +230,7 @@ public class ViewYoutubeThumbnailActivity extends m {
      * Each failure replaces imageUrl before the next load, so the download button always uses the
      * quality tried last.
      */
-    class HdFallbackCallback implements l {
+    class HdFallbackCallback implements Callback {
         // This class tries to download HD thumbnail first, then standard, then Medium.
         // If this fails, there is no thumbnail defined for the given video
         @Override
@@ -238,61 +240,61 @@ public class ViewYoutubeThumbnailActivity extends m {
 
         // Loading failed: try the HD thumbnail
         @Override
-        public void a() {
+        public void onError() {
             imageUrl = thumbnailUrlFor(sharedUrl, YoutubeThumbnails.ThumbnailQuality.HD);
 
-            J picasso = C.a(ViewYoutubeThumbnailActivity.this).a(imageUrl);
-            picasso.a(R.drawable.placeholder);
-            picasso.b(R.drawable.placeholder);
-            picasso.a(90.0F);
-            picasso.a(thumbnailView, new StandardFallbackCallback());
+            RequestCreator picasso = Picasso.with(ViewYoutubeThumbnailActivity.this).load(imageUrl);
+            picasso.placeholder(R.drawable.placeholder);
+            picasso.error(R.drawable.placeholder);
+            picasso.rotate(90.0F);
+            picasso.into(thumbnailView, new StandardFallbackCallback());
         }
 
-        class StandardFallbackCallback implements l {
+        class StandardFallbackCallback implements Callback {
             @Override
             public void onSuccess() {
             }
 
             // Loading failed: try the standard thumbnail
             @Override
-            public void a() {
+            public void onError() {
                 imageUrl = thumbnailUrlFor(sharedUrl, YoutubeThumbnails.ThumbnailQuality.Standard);
 
-                J picasso = C.a(ViewYoutubeThumbnailActivity.this).a(imageUrl);
-                picasso.a(R.drawable.placeholder);
-                picasso.b(R.drawable.placeholder);
-                picasso.a(90.0F);
-                picasso.a(thumbnailView, new MediumFallbackCallback());
+                RequestCreator picasso = Picasso.with(ViewYoutubeThumbnailActivity.this).load(imageUrl);
+                picasso.placeholder(R.drawable.placeholder);
+                picasso.error(R.drawable.placeholder);
+                picasso.rotate(90.0F);
+                picasso.into(thumbnailView, new MediumFallbackCallback());
             }
 
-            class MediumFallbackCallback implements l {
+            class MediumFallbackCallback implements Callback {
                 @Override
                 public void onSuccess() {
                 }
 
                 // Loading failed: try the medium thumbnail
                 @Override
-                public void a() {
+                public void onError() {
                     imageUrl = thumbnailUrlFor(sharedUrl, YoutubeThumbnails.ThumbnailQuality.Medium);
 
-                    J picasso = C.a(ViewYoutubeThumbnailActivity.this).a(imageUrl);
-                    picasso.a(R.drawable.placeholder);
-                    picasso.b(R.drawable.placeholder);
-                    picasso.a(90.0F);
-                    picasso.a(thumbnailView, new EmptyCallback());
+                    RequestCreator picasso = Picasso.with(ViewYoutubeThumbnailActivity.this).load(imageUrl);
+                    picasso.placeholder(R.drawable.placeholder);
+                    picasso.error(R.drawable.placeholder);
+                    picasso.rotate(90.0F);
+                    picasso.into(thumbnailView, new EmptyCallback());
                 }
 
                 /**
                  * End of the chain: once Medium fails, nothing more is tried and the error
                  * drawable stays.
                  */
-                class EmptyCallback implements l {
+                class EmptyCallback implements Callback {
                     @Override
                     public void onSuccess() {
                     }
 
                     @Override
-                    public void a() {
+                    public void onError() {
                     }
                 }
             }

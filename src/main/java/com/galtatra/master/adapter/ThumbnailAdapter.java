@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.C;
-import c.d.a.J;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.galtatra.master.model.VideoItem;
 import com.galtatra.master.util.YoutubeThumbnails;
@@ -22,7 +22,7 @@ import symmetric.thumbnail.master.R;
 // -----
 // Adapter for list of thumbnails
 // -----
-public class ThumbnailAdapter extends RecyclerView.a_2<ThumbnailAdapter.ViewHolder> {
+public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.ViewHolder> {
 
     /**
      * Held by reference, not copied; the activity mutates this list and then notifies the adapter.
@@ -30,7 +30,7 @@ public class ThumbnailAdapter extends RecyclerView.a_2<ThumbnailAdapter.ViewHold
     private List<VideoItem> videos;
     Context context;
 
-    public class ViewHolder extends RecyclerView.x {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         protected ImageView thumbnail;
         protected TextView title;
         public ViewHolder(View view) {
@@ -48,7 +48,7 @@ public class ThumbnailAdapter extends RecyclerView.a_2<ThumbnailAdapter.ViewHold
 
     // Number of rows
     @Override
-    public int a() {
+    public int getItemCount() {
         // Row count follows the shared list, so it changes only after the owner edits it and
         // notifies.
         return videos.size();
@@ -56,25 +56,25 @@ public class ThumbnailAdapter extends RecyclerView.a_2<ThumbnailAdapter.ViewHold
 
     // Fill a row with the video's thumbnail and title
     @Override
-    public void b(ViewHolder holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         // position must be within 0..size-1 of the current list.
         VideoItem video = videos.get(position);
 
-        String thumbnailUrl = YoutubeThumbnails.getThumbnailUrl(video.getVideoId(), YoutubeThumbnails.ThumbnailQuality.Standard);
+        String thumbnailUrl = YoutubeThumbnails.getThumbnailUrl(video.getName(), YoutubeThumbnails.ThumbnailQuality.Standard);
 
         // Placeholder serves both while loading and on error.
-        J picasso = C.a(context).a(thumbnailUrl);
-        picasso.a(R.drawable.placeholder);
-        picasso.b(R.drawable.placeholder);
+        RequestCreator picasso = Picasso.with(context).load(thumbnailUrl);
+        picasso.placeholder(R.drawable.placeholder);
+        picasso.error(R.drawable.placeholder);
         // The callback retries with the medium quality URL if the standard one fails.
-        picasso.a(holder.thumbnail, new ThumbnailCallback(this, video, holder));
+        picasso.into(holder.thumbnail, new ThumbnailCallback(this, video, holder));
 
-        holder.title.setText(video.getTitle());
+        holder.title.setText(video.getFilePath());
     }
 
     // Inflate a new row
     @Override
-    public ViewHolder b(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView adds the row view itself.
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.youtube_video_list_row, parent, false);

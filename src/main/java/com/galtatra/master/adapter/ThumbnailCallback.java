@@ -1,8 +1,8 @@
 package com.galtatra.master.adapter;
 
-import c.d.a.C;
-import c.d.a.J;
-import c.d.a.l;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.galtatra.master.model.VideoItem;
 import com.galtatra.master.util.YoutubeThumbnails;
@@ -13,7 +13,7 @@ import symmetric.thumbnail.master.R;
 // Callback that falls back to the medium quality thumbnail
 // when the standard one cannot be loaded
 // -----
-class ThumbnailCallback implements l {
+class ThumbnailCallback implements Callback {
     /**
      * Failure callback for one row: swaps in the medium quality thumbnail URL for the same video
      * and holder.
@@ -33,15 +33,15 @@ class ThumbnailCallback implements l {
 
     // Loading failed: retry with the medium quality thumbnail
     @Override
-    public void a() {
+    public void onError() {
         // No callback is attached here, so a failed medium load ends on the error drawable with no
         // further retry.
-        final String path = YoutubeThumbnails.getThumbnailUrl(this.video.getVideoId(), YoutubeThumbnails.ThumbnailQuality.Medium);
+        final String path = YoutubeThumbnails.getThumbnailUrl(this.video.getName(), YoutubeThumbnails.ThumbnailQuality.Medium);
         // The adapter's context is used, so this load is tied to the same context as the list.
-        final J picasso = C.a(adapter.context).a(path);
-        picasso.a(R.drawable.placeholder);
-        picasso.b(R.drawable.placeholder);
-        picasso.a(holder.thumbnail);
+        final RequestCreator picasso = Picasso.with(adapter.context).load(path);
+        picasso.placeholder(R.drawable.placeholder);
+        picasso.error(R.drawable.placeholder);
+        picasso.into(holder.thumbnail);
     }
 
     @Override

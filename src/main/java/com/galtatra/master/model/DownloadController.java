@@ -32,13 +32,13 @@ import com.tonyodev.fetch2core.Func2;
 import com.tonyodev.fetch2okhttp.OkHttpDownloader;
 
 import com.galtatra.master.MyApplication;
+import com.galtatra.master.util.Closeables;
 import com.galtatra.master.util.FileUtils;
-import com.galtatra.master.util.IdUtils;
-import com.galtatra.master.util.IoUtils;
+import com.galtatra.master.util.HideAnimatorListener;
 import com.galtatra.master.util.KeyboardUtils;
 import com.galtatra.master.util.MediaUtils;
-import com.galtatra.master.util.PermissionUtils;
-import com.galtatra.master.util.RandomUtils;
+import com.galtatra.master.util.PathUtils;
+import com.galtatra.master.util.StorageUtils;
 
 import kotlin.Pair;
 import kotlin.Unit;
@@ -153,7 +153,7 @@ public final class DownloadController {
 
     public final void showMessage(Context context, String message, Download download) {
         if (shouldShowMessage(download)) {
-            KeyboardUtils.INSTANCE.showAction(context, message,
+            KeyboardUtils.INSTANCE.showPrompt(context, message,
                     context.getString(symmetric.thumbnail.master.R.string.view),
                     new ViewDownloadsAction(context, download));
         }
@@ -165,9 +165,9 @@ public final class DownloadController {
         String defaultExtension = app.text.PackedStrings.decodeString(155);
         if (url != null && !url.isEmpty()) {
             Uri uri = Uri.parse(url);
-            Object id = IdUtils.extractId(uri.getPath());
-            Object nameId = id == null ? Integer.valueOf(RandomUtils.nextInt(10000000, 99999999)) : id;
-            String extension = FileUtils.getExtension(baseName(uri.getLastPathSegment()));
+            Object id = PathUtils.hashString(uri.getPath());
+            Object nameId = id == null ? Integer.valueOf(HideAnimatorListener.randomInt(10000000, 99999999)) : id;
+            String extension = FileUtils.getFileNameLower(baseName(uri.getLastPathSegment()));
             String fileExtension = extension != null ? extension : defaultExtension;
             StringBuilder builder = new StringBuilder();
             builder.append(namePrefix);
@@ -182,7 +182,7 @@ public final class DownloadController {
             if (enqueue(context, url, path, secondGroupId, title, app.text.PackedStrings.decodeString(159),
                     identifier, source, true)
                     && (thumbnailUrl != null && !thumbnailUrl.isEmpty() ? null : Integer.valueOf(1)) == null) {
-                File file = FileUtils.createFile(path + app.text.PackedStrings.decodeString(160));
+                File file = FileUtils.getDownloadFile(path + app.text.PackedStrings.decodeString(160));
                 if (file != null) {
                     String messageStart = app.text.PackedStrings.decodeString(161);
                     String messageMiddle = app.text.PackedStrings.decodeString(162);
@@ -190,7 +190,7 @@ public final class DownloadController {
                     System.out.println(messageStart + thumbnailUrl + messageMiddle + filePath);
                     Picasso.Builder picassoBuilder = new Picasso.Builder(context);
                     picassoBuilder.listener(ImageLoadFailureListener.INSTANCE);
-                    picassoBuilder.a(true);
+                    picassoBuilder.loggingEnabled(true);
                     RequestCreator request = picassoBuilder.build().load(thumbnailUrl);
                     String absolutePath = file.getAbsolutePath();
                     app.text.PackedStrings.decodeString(163);
@@ -214,9 +214,9 @@ public final class DownloadController {
             String lastPathSegment = baseName(uri.getLastPathSegment());
             String fileName;
             if ((lastPathSegment != null && !lastPathSegment.isEmpty() ? null : Integer.valueOf(1)) != null) {
-                Object id = IdUtils.extractId(url);
+                Object id = PathUtils.hashString(url);
                 fileName = namePrefix + String.valueOf(id == null
-                        ? Integer.valueOf(RandomUtils.nextInt(10000000, 99999999))
+                        ? Integer.valueOf(HideAnimatorListener.randomInt(10000000, 99999999))
                         : id);
             } else {
                 fileName = lastPathSegment;
@@ -246,7 +246,7 @@ public final class DownloadController {
 
     public final boolean enqueue(Context context, String url, String path, int group, String title, String type,
             long identifier, String source, boolean isImage) {
-        if (!PermissionUtils.checkStorage(context, false)) {
+        if (!StorageUtils.checkStorage(context, false)) {
             return false;
         }
         Integer invalidUrl = url != null && !url.isEmpty() ? null : Integer.valueOf(1);
@@ -255,7 +255,7 @@ public final class DownloadController {
         if (invalidUrl != null) {
             messageId = symmetric.thumbnail.master.R.string.invalid_download_url;
         } else {
-            File file = FileUtils.createFile(path);
+            File file = FileUtils.getDownloadFile(path);
             if (file != null) {
                 String absolutePath = file.getAbsolutePath();
                 Request request = new Request(url, absolutePath);
@@ -318,6 +318,10 @@ public final class DownloadController {
         removePrimaryListener();
         getPrimaryFetch().close();
         getSecondaryFetch().close();
+        primaryFetch = secondaryFetch = null;
+        progressTracker = null;
+        loggingListener = null;
+        receiver = null;
     }
 
     public final DownloadActionHandler getActionHandler() {
@@ -325,7 +329,7 @@ public final class DownloadController {
     }
 
     public final void openFirstGroupDownloads(Context context) {
-        Downloads.Companion.open(context, app.text.PackedStrings.decodeString(166), firstGroupId);
+        Downloads.launcher.launch(context, app.text.PackedStrings.decodeString(166), firstGroupId);
     }
 
     public final int getSecondGroupActiveCount() {
@@ -333,7 +337,7 @@ public final class DownloadController {
     }
 
     public final void openSecondGroupDownloads(Context context) {
-        Downloads.Companion.open(context, app.text.PackedStrings.decodeString(167), secondGroupId);
+        Downloads.launcher.launch(context, app.text.PackedStrings.decodeString(167), secondGroupId);
     }
 
     public final int getFirstGroupId() {
@@ -344,24 +348,31 @@ public final class DownloadController {
         context.getApplicationContext().unregisterReceiver(createReceiver());
     }
 
+    // Each provider runs once, and again only after release() closed what it made
+    private Fetch primaryFetch;
+    private Fetch secondaryFetch;
+    private DownloadListenerProvider.ProgressTracker progressTracker;
+    private LoggingListenerProvider.ForwardingListener loggingListener;
+    private ActionReceiver receiver;
+
     public final Fetch getPrimaryFetch() {
-        return primaryFetchProvider.invoke();
+        return primaryFetch != null ? primaryFetch : (primaryFetch = primaryFetchProvider.invoke());
     }
 
     public final DownloadListenerProvider.ProgressTracker getProgressTracker() {
-        return progressTrackerProvider.invoke();
+        return progressTracker != null ? progressTracker : (progressTracker = progressTrackerProvider.invoke());
     }
 
     public final ActionReceiver createReceiver() {
-        return ReceiverProvider.INSTANCE.create();
+        return receiver != null ? receiver : (receiver = ReceiverProvider.INSTANCE.create());
     }
 
     public final Fetch getSecondaryFetch() {
-        return secondaryFetchProvider.invoke();
+        return secondaryFetch != null ? secondaryFetch : (secondaryFetch = secondaryFetchProvider.invoke());
     }
 
     public final LoggingListenerProvider.ForwardingListener getLoggingListener() {
-        return loggingListenerProvider.invoke();
+        return loggingListener != null ? loggingListener : (loggingListener = loggingListenerProvider.invoke());
     }
 
     public final int getSecondGroupId() {
@@ -369,19 +380,19 @@ public final class DownloadController {
     }
 
     public final void addPrimaryListener() {
-        getPrimaryFetch().b(getProgressTracker());
+        getPrimaryFetch().addListener(getProgressTracker());
     }
 
     public final void addSecondaryListener() {
-        getSecondaryFetch().b(getLoggingListener());
+        getSecondaryFetch().addListener(getLoggingListener());
     }
 
     public final void removePrimaryListener() {
-        getPrimaryFetch().a(getProgressTracker());
+        getPrimaryFetch().removeListener(getProgressTracker());
     }
 
     public final void removeSecondaryListener() {
-        getSecondaryFetch().a(getLoggingListener());
+        getSecondaryFetch().removeListener(getLoggingListener());
     }
 
     static final class FetchProvider extends Lambda implements Function0 {
@@ -394,12 +405,12 @@ public final class DownloadController {
         @Override
         public final Fetch invoke() {
             Fetch.Impl factory = Fetch.Impl;
-            FetchConfiguration.Builder builder = new FetchConfiguration.Builder(MyApplication.Companion.getContext());
+            FetchConfiguration.Builder builder = new FetchConfiguration.Builder(MyApplication.companion.getAppContext());
             builder.setHttpDownloader(new OkHttpDownloader(Downloader.FileDownloaderType.PARALLEL));
             builder.setNamespace(app.text.PackedStrings.decodeString(9));
-            builder.a(1);
+            builder.setDownloadConcurrentLimit(1);
             builder.setGlobalNetworkType(NetworkType.ALL);
-            builder.a(true);
+            builder.enableLogging(true);
             return factory.getInstance(builder.build());
         }
     }
@@ -417,59 +428,59 @@ public final class DownloadController {
         }
 
         public static final class ForwardingListener extends AbstractFetchListener {
-            public final Context context = MyApplication.Companion.getContext();
+            public final Context context = MyApplication.companion.getAppContext();
 
             ForwardingListener() {}
 
             @Override
-            public void a(Download download) {
-                DownloadNotifier.notifyAdded(context, download);
+            public void onAdded(Download download) {
+                DownloadNotifier.sendStarted(context, download);
             }
 
             @Override
             public void onProgress(Download download, long etaInMilliSeconds, long downloadedBytesPerSecond) {
-                DownloadNotifier.notifyProgress(context, download, etaInMilliSeconds, downloadedBytesPerSecond);
+                DownloadNotifier.sendProgress(context, download, etaInMilliSeconds, downloadedBytesPerSecond);
             }
 
             @Override
             public void onError(Download download, Error error, Throwable throwable) {
-                DownloadNotifier.notifyError(context, download, error);
+                DownloadNotifier.sendError(context, download, error);
             }
 
             @Override
             public void onQueued(Download download, boolean waitingOnNetwork) {
-                DownloadNotifier.notifyQueued(context, download, waitingOnNetwork);
+                DownloadNotifier.sendFlagChanged(context, download, waitingOnNetwork);
             }
 
             @Override
-            public void c(Download download) {
-                DownloadNotifier.notifyCancelled(context, download);
+            public void onCancelled(Download download) {
+                DownloadNotifier.sendCancelled(context, download);
             }
 
             @Override
-            public void d(Download download) {
-                DownloadNotifier.notifyResumed(context, download);
+            public void onResumed(Download download) {
+                DownloadNotifier.sendResumed(context, download);
             }
 
             @Override
-            public void e(Download download) {
-                DownloadNotifier.notifyRemoved(context, download);
+            public void onRemoved(Download download) {
+                DownloadNotifier.sendRemoved(context, download);
             }
 
             @Override
-            public void f(Download download) {
-                DownloadNotifier.notifyDeleted(context, download);
+            public void onDeleted(Download download) {
+                DownloadNotifier.sendRemoved(context, download);
             }
 
             @Override
-            public void g(Download download) {
-                DownloadNotifier.notifyPaused(context, download);
+            public void onPaused(Download download) {
+                DownloadNotifier.sendPaused(context, download);
             }
 
             @Override
-            public void h(Download download) {
+            public void onCompleted(Download download) {
                 DownloadController.INSTANCE.onDownloadCompleted(context, download);
-                DownloadNotifier.notifyCompleted(context, download);
+                DownloadNotifier.sendCompleted(context, download);
             }
         }
     }
@@ -496,7 +507,7 @@ public final class DownloadController {
         }
 
         @Override
-        public void a(Drawable drawable) {
+        public void onBitmapFailed(Drawable drawable) {
             String message = app.text.PackedStrings.decodeString(43);
             String targetPath = path;
             System.out.println(message + targetPath);
@@ -507,7 +518,7 @@ public final class DownloadController {
         }
 
         @Override
-        public void b(Drawable drawable) {}
+        public void onPrepareLoad(Drawable drawable) {}
 
         static final class AsyncJob extends Lambda implements Function0 {
             final Function1 task;
@@ -557,7 +568,7 @@ public final class DownloadController {
                     stream = null;
                 }
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                IoUtils.closeFinally(stream, null);
+                Closeables.closeSafely(stream, null);
                 Function0 callback = target.onComplete;
                 return callback != null ? (Unit) callback.invoke() : result;
             }
@@ -576,7 +587,7 @@ public final class DownloadController {
 
         @Override
         public final Object invoke() {
-            Downloads.Companion.open(context, download.getNamespace(), download.getGroup());
+            Downloads.launcher.launch(context, download.getNamespace(), download.getGroup());
             return null;
         }
     }
@@ -600,7 +611,7 @@ public final class DownloadController {
         public final void call(List<? extends Download> list) {
             for (Download download : list) {
                 if (download.getStatus() == Status.COMPLETED && !new File(download.getFile()).exists()) {
-                    fetch.c(download.getId());
+                    fetch.delete(download.getId());
                 }
             }
         }
@@ -637,14 +648,14 @@ public final class DownloadController {
 
         @Override
         public final Fetch invoke() {
-            Context context = MyApplication.Companion.getContext();
+            Context context = MyApplication.companion.getAppContext();
             Fetch.Impl factory = Fetch.Impl;
             FetchConfiguration.Builder builder = new FetchConfiguration.Builder(context);
             builder.setHttpDownloader(new OkHttpDownloader(Downloader.FileDownloaderType.PARALLEL));
             builder.setNamespace(app.text.PackedStrings.decodeString(27));
-            builder.a(3);
+            builder.setDownloadConcurrentLimit(3);
             builder.setGlobalNetworkType(NetworkType.ALL);
-            builder.a(true);
+            builder.enableLogging(true);
             return factory.getInstance(builder.build());
         }
     }
@@ -662,7 +673,7 @@ public final class DownloadController {
         }
 
         public static final class ProgressTracker extends AbstractFetchListener {
-            public final Context context = MyApplication.Companion.getContext();
+            public final Context context = MyApplication.companion.getAppContext();
             public final Set<Integer> firstGroupIds = new LinkedHashSet<>();
             public final Set<Integer> secondGroupIds = new LinkedHashSet<>();
 
@@ -675,16 +686,16 @@ public final class DownloadController {
             }
 
             @Override
-            public void a(Download download) {
+            public void onAdded(Download download) {
                 DownloadController.INSTANCE.showMessage(context, symmetric.thumbnail.master.R.string.downloading_,
                         download);
-                DownloadNotifier.notifyAdded(context, download);
+                DownloadNotifier.sendStarted(context, download);
             }
 
             @Override
             public void onProgress(Download download, long etaInMilliSeconds, long downloadedBytesPerSecond) {
                 markActive(download);
-                DownloadNotifier.notifyProgress(context, download, etaInMilliSeconds, downloadedBytesPerSecond);
+                DownloadNotifier.sendProgress(context, download, etaInMilliSeconds, downloadedBytesPerSecond);
             }
 
             @Override
@@ -696,13 +707,13 @@ public final class DownloadController {
                         appContext.getString(symmetric.thumbnail.master.R.string.download_failed,
                                 Integer.valueOf(error.getValue())),
                         download);
-                DownloadNotifier.notifyError(context, download, error);
+                DownloadNotifier.sendError(context, download, error);
             }
 
             @Override
             public void onQueued(Download download, boolean waitingOnNetwork) {
                 markActive(download);
-                DownloadNotifier.notifyQueued(context, download, waitingOnNetwork);
+                DownloadNotifier.sendFlagChanged(context, download, waitingOnNetwork);
             }
 
             public final int getSecondGroupCount() {
@@ -712,42 +723,42 @@ public final class DownloadController {
             }
 
             @Override
-            public void c(Download download) {
+            public void onCancelled(Download download) {
                 markInactive(download);
-                DownloadNotifier.notifyCancelled(context, download);
+                DownloadNotifier.sendCancelled(context, download);
             }
 
             @Override
-            public void d(Download download) {
+            public void onResumed(Download download) {
                 markActive(download);
-                DownloadNotifier.notifyResumed(context, download);
+                DownloadNotifier.sendResumed(context, download);
             }
 
             @Override
-            public void e(Download download) {
+            public void onRemoved(Download download) {
                 markInactive(download);
-                DownloadNotifier.notifyRemoved(context, download);
+                DownloadNotifier.sendRemoved(context, download);
             }
 
             @Override
-            public void f(Download download) {
+            public void onDeleted(Download download) {
                 markInactive(download);
-                DownloadNotifier.notifyDeleted(context, download);
+                DownloadNotifier.sendRemoved(context, download);
             }
 
             @Override
-            public void g(Download download) {
+            public void onPaused(Download download) {
                 markInactive(download);
-                DownloadNotifier.notifyPaused(context, download);
+                DownloadNotifier.sendPaused(context, download);
             }
 
             @Override
-            public void h(Download download) {
+            public void onCompleted(Download download) {
                 markInactive(download);
                 DownloadController.INSTANCE.showMessage(context,
                         symmetric.thumbnail.master.R.string.download_completed, download);
                 DownloadController.INSTANCE.onDownloadCompleted(context, download);
-                DownloadNotifier.notifyCompleted(context, download);
+                DownloadNotifier.sendCompleted(context, download);
             }
 
             // Tracks the download as running and broadcasts the change for its group
@@ -955,7 +966,7 @@ public final class DownloadController {
 
         @Override
         public final Unit invoke() {
-            DownloadController.INSTANCE.getFetch(namespace).c(id);
+            DownloadController.INSTANCE.getFetch(namespace).delete(id);
             return null;
         }
     }
@@ -982,7 +993,7 @@ public final class DownloadController {
 
             @Override
             public void pause(String namespace, int id) {
-                DownloadController.INSTANCE.getFetch(namespace).d(id);
+                DownloadController.INSTANCE.getFetch(namespace).pause(id);
             }
 
             // Deletes the leftover side file of the download before running the follow-up action
@@ -1007,7 +1018,7 @@ public final class DownloadController {
 
             @Override
             public void resume(String namespace, int id) {
-                DownloadController.INSTANCE.getFetch(namespace).e(id);
+                DownloadController.INSTANCE.getFetch(namespace).resume(id);
             }
 
             @Override
@@ -1017,7 +1028,7 @@ public final class DownloadController {
 
             @Override
             public void cancel(String namespace, int id) {
-                DownloadController.INSTANCE.getFetch(namespace).b(id);
+                DownloadController.INSTANCE.getFetch(namespace).cancel(id);
             }
 
             @Override
@@ -1027,7 +1038,7 @@ public final class DownloadController {
 
             @Override
             public void retry(String namespace, int id) {
-                DownloadController.INSTANCE.getFetch(namespace).f(id);
+                DownloadController.INSTANCE.getFetch(namespace).retry(id);
             }
 
             @Override

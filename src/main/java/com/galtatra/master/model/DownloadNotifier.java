@@ -202,22 +202,22 @@ public class DownloadNotifier {
                 } else if (DownloadNotifier.ACTION_FLAG_CHANGED.equals(intent.getAction())) {
                     this.listener.onFlagChanged(context, DownloadNotifier.extractDownload(intent), intent.getBooleanExtra(PackedStrings.decodeString(1), false));
                 } else if (DownloadNotifier.ACTION_PAUSED.equals(intent.getAction())) {
-                    this.listener.onRetry(context, DownloadNotifier.extractDownload(intent));
+                    this.listener.onPaused(context, DownloadNotifier.extractDownload(intent));
                 } else if (DownloadNotifier.ACTION_ERROR.equals(intent.getAction())) {
                     // A missing int extra reads as 0 before it is passed to Error.valueOf.
                     this.listener.onError(context, DownloadNotifier.extractDownload(intent), Error.valueOf(intent.getIntExtra(PackedStrings.decodeString(2), 0)));
                 } else if (DownloadNotifier.ACTION_PROGRESS.equals(intent.getAction())) {
                     this.listener.onProgress(context, DownloadNotifier.extractDownload(intent), intent.getLongExtra(PackedStrings.decodeString(3), 0), intent.getLongExtra(PackedStrings.decodeString(4), 0));
                 } else if (DownloadNotifier.ACTION_CANCELLED.equals(intent.getAction())) {
-                    this.listener.onStarted(context, DownloadNotifier.extractDownload(intent));
-                } else if (DownloadNotifier.ACTION_RESUMED.equals(intent.getAction())) {
                     this.listener.onCancelled(context, DownloadNotifier.extractDownload(intent));
-                } else if (DownloadNotifier.ACTION_REMOVED.equals(intent.getAction())) {
+                } else if (DownloadNotifier.ACTION_RESUMED.equals(intent.getAction())) {
                     this.listener.onResumed(context, DownloadNotifier.extractDownload(intent));
-                } else if (DownloadNotifier.ACTION_RETRY.equals(intent.getAction())) {
+                } else if (DownloadNotifier.ACTION_REMOVED.equals(intent.getAction())) {
                     this.listener.onRemoved(context, DownloadNotifier.extractDownload(intent));
+                } else if (DownloadNotifier.ACTION_RETRY.equals(intent.getAction())) {
+                    this.listener.onRetry(context, DownloadNotifier.extractDownload(intent));
                 } else if (DownloadNotifier.ACTION_STARTED.equals(intent.getAction())) {
-                    this.listener.onPaused(context, DownloadNotifier.extractDownload(intent));
+                    this.listener.onStarted(context, DownloadNotifier.extractDownload(intent));
                 }
             }
 

@@ -21,14 +21,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.text.PackedStrings;
 
-import c.d.a.C;
-import c.d.a.J;
-import c.e.a.t;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.tonyodev.fetch2.AbstractFetchListener;
+import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2.Error;
+import com.tonyodev.fetch2.Fetch;
+import com.tonyodev.fetch2.Status;
+import com.tonyodev.fetch2core.Func;
 
 import com.galtatra.master.activity.RoundedBitmapTransform;
-import com.galtatra.master.util.FileUtils;
+import com.galtatra.master.util.FileExtensions;
+import com.galtatra.master.util.FormatUtils;
 import com.galtatra.master.util.KeyboardUtils;
-import com.galtatra.master.util.TransferFormat;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -60,10 +65,10 @@ public final class Downloads extends androidx.appcompat.app.AppCompatActivity {
             new DownloadListenerProvider(0);
 
     public static final class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapter.DownloadViewHolder> {
-        public final RequestActionListener manager;
+        public final DownloadActionHandler manager;
         public final ArrayList<DownloadItem> items = new ArrayList<>();
 
-        public DownloadsAdapter(RequestActionListener manager) {
+        public DownloadsAdapter(DownloadActionHandler manager) {
             this.manager = manager;
         }
 
@@ -76,14 +81,14 @@ public final class Downloads extends androidx.appcompat.app.AppCompatActivity {
         public void onBindViewHolder(DownloadViewHolder viewHolder, int position) {
             Context context = viewHolder.itemView.getContext();
             DownloadItem downloadItem = items.get(position);
-            c.e.a.b_2 download = downloadItem.getDownload();
+            Download download = downloadItem.getDownload();
 
-            c.e.b.f_2 extras = download.getExtras();
+            com.tonyodev.fetch2core.Extras extras = download.getExtras();
             // Falls back to the localized "untitled" string when the URI has no last path segment,
             // so the title is never built from null.
-            String file = download.i().getLastPathSegment() != null?download.i().getLastPathSegment() :context.getString(R.string.untitled);
-            String title = extras.a(PackedStrings.decodeString(28), file);
-            t status = download.getStatus();
+            String file = download.getFileUri().getLastPathSegment() != null?download.getFileUri().getLastPathSegment() :context.getString(R.string.untitled);
+            String title = extras.getString(PackedStrings.decodeString(28), file);
+            Status status = download.getStatus();
             // A progress of -1 is shown as 0 so the bar never gets a negative value.
             int progress = download.getProgress() == -1 ? 0 : download.getProgress();
 
@@ -93,29 +98,29 @@ public final class Downloads extends androidx.appcompat.app.AppCompatActivity {
             viewHolder.getTimeView().setText(
                     downloadItem.getTimeRemaining() == -1
                             ? PackedStrings.decodeString(29)
-                            : TransferFormat.INSTANCE.formatTimeRemaining(context,
+                            : FormatUtils.INSTANCE.formatEta(context,
                             downloadItem.getTimeRemaining()));
             viewHolder.getSpeedView().setText(downloadItem.getSpeed() == 0 ? PackedStrings.decodeString(29)
-                    : TransferFormat.INSTANCE
+                    : FormatUtils.INSTANCE
                     .formatSpeed(context, downloadItem.getSpeed()));
 
             // Default placeholder; only the second group id switches to the video placeholder.
             int placeholderDrawable = R.drawable.downladfaile;
-            J request = C.a(context).a(download.i()+PackedStrings.decodeString(30));
+            RequestCreator request = Picasso.with(context).load(download.getFileUri()+PackedStrings.decodeString(30));
             if (download.getGroup()== DownloadController.INSTANCE.getFirstGroupId()) {
                     // The comparison result is not used; this group keeps the default placeholder.
-                    FileUtils.getExtension(new File(download.getFile())).equals(PackedStrings.decodeString(31));
+                    FileExtensions.getExtension(new File(download.getFile())).equals(PackedStrings.decodeString(31));
             } else if (download.getGroup()== DownloadController.INSTANCE.getSecondGroupId()) {
                 placeholderDrawable = R.drawable.downloadviedo;
             }
 
 
-            request.b(placeholderDrawable);
-            request.a(new RoundedBitmapTransform(KeyboardUtils.INSTANCE.dpToPx(context, 5),
+            request.error(placeholderDrawable);
+            request.transform(new RoundedBitmapTransform(KeyboardUtils.INSTANCE.dpToPx(context, 5),
                     KeyboardUtils.INSTANCE.dpToPx(context, 0)));
-            request.a(viewHolder.getThumbnailView());
+            request.into(viewHolder.getThumbnailView());
 
-            if (status == t.COMPLETED) {
+            if (status == Status.COMPLETED) {
                 viewHolder.getProgressBar().setVisibility(ProgressBar.GONE);
             } else {
                 viewHolder.getProgressBar().setVisibility(ProgressBar.VISIBLE);
@@ -195,14 +200,14 @@ public final class Downloads extends androidx.appcompat.app.AppCompatActivity {
          * Updates the row with the same id in place, or inserts a new row at the top, so the
          * newest download appears first and ids stay unique in the list.
          */
-        public final void addOrUpdate(c.e.a.b_2 download) {
+        public final void addOrUpdate(Download download) {
             int index = 0;
 
             for(Iterator<DownloadItem> iterator = items.iterator(); iterator.hasNext(); ++index) {
                 DownloadItem item = iterator.next();
                 if (item.getId() == download.getId()) {
                     item.setDownload(download);
-                    c(index);
+                    notifyItemChanged(index);
                     return;
                 }
             }
@@ -210,33 +215,33 @@ public final class Downloads extends androidx.appcompat.app.AppCompatActivity {
             // Inserting at position 0 means the initial load, fed in ascending order, ends with
             // the largest sort key at the top.
             items.add(0, new DownloadItem(download.getId(), download));
-            d(0);
+            notifyItemInserted(0);
         }
 
         /**
          * Applies a progress or state callback to an existing row only; a download not already in
          * the list is ignored here, so new rows appear only through addOrUpdate.
          */
-        public final void updateProgress(c.e.a.b_2 download, long timeRemaining, long speedInBytePerMS) {
+        public final void updateProgress(Download download, long timeRemaining, long speedInBytePerMS) {
             int index = 0;
 
             for(Iterator<DownloadItem> iterator = items.iterator(); iterator.hasNext(); ++index) {
                 DownloadItem item = iterator.next();
                 if (item.getId() == download.getId()) {
-                    t status = download.getStatus();
+                    Status status = download.getStatus();
                     // REMOVED and DELETED downloads leave the list instead of being redrawn, so
                     // the row disappears and the remaining positions shift down by one.
-                    if (status != t.REMOVED && status != t.DELETED) {
+                    if (status != Status.REMOVED && status != Status.DELETED) {
                         item.setDownload(download);
                         item.setTimeRemaining(timeRemaining);
                         item.setSpeed(speedInBytePerMS);
-                        c(index);
+                        notifyItemChanged(index);
                     } else {
                         // Removal happens by index inside the iteration, which is safe only
                         // because the method returns right after, before the iterator is advanced
                         // again.
                         items.remove(index);
-                        e(index);
+                        notifyItemRemoved(index);
                     }
 
                     return;
@@ -245,7 +250,7 @@ public final class Downloads extends androidx.appcompat.app.AppCompatActivity {
 
         }
 
-        public final String statusText(Context context, t status) {
+        public final String statusText(Context context, Status status) {
             int stringRes = 0;
             switch (status) {
                 case ADDED:
@@ -335,18 +340,18 @@ public final class Downloads extends androidx.appcompat.app.AppCompatActivity {
          * progress callback.
          */
         public static final class DownloadItem {
-            public c.e.a.b_2 download;
+            public Download download;
             public long speed;
             public long timeRemaining;
             public final int id;
-            public DownloadItem(int id, c.e.a.b_2 download) {
+            public DownloadItem(int id, Download download) {
                 // -1 marks "no time estimate"; speed starts at 0, so a new row shows the status
                 // text until the first progress callback arrives.
                 timeRemaining = -1L;
                 this.id = id;
                 this.download = download;
             }
-            public final c.e.a.b_2 getDownload() {
+            public final Download getDownload() {
                 return this.download;
             }
 
@@ -354,7 +359,7 @@ public final class Downloads extends androidx.appcompat.app.AppCompatActivity {
                 speed = v;
             }
 
-            public final void setDownload(c.e.a.b_2 v) {
+            public final void setDownload(Download v) {
                 download = v;
             }
 
@@ -399,7 +404,7 @@ public final class Downloads extends androidx.appcompat.app.AppCompatActivity {
      * Holds one adapter for the whole process, created once in the static initializer, so every
      * instance of this screen shares the same rows.
      */
-    static class AdapterProvider extends f.e.b.h_2 implements f.e.a.a_2 {
+    static class AdapterProvider extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
         public static final AdapterProvider INSTANCE;
         public static final DownloadsAdapter adapter;
 
@@ -408,7 +413,7 @@ public final class Downloads extends androidx.appcompat.app.AppCompatActivity {
         }
 
         @Override
-        public final DownloadsAdapter k() {
+        public final DownloadsAdapter invoke() {
             return adapter;
         }
 
@@ -417,7 +422,7 @@ public final class Downloads extends androidx.appcompat.app.AppCompatActivity {
             INSTANCE = provider;
             // The adapter's action listener comes from the controller at class load time, so the
             // controller must be usable by then.
-            adapter = new DownloadsAdapter(DownloadController.INSTANCE.getActionListener());
+            adapter = new DownloadsAdapter(DownloadController.INSTANCE.getActionHandler());
         }
     }
 
@@ -425,7 +430,7 @@ public final class Downloads extends androidx.appcompat.app.AppCompatActivity {
     /**
      * Supplies one observer per activity that refreshes the empty view on adapter changes.
      */
-    static class AdapterObserverProvider extends f.e.b.h_2 implements f.e.a.a_2 {
+    static class AdapterObserverProvider extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
         Downloads activity;
         public final EmptyViewObserver observer;
 
@@ -437,7 +442,7 @@ public final class Downloads extends androidx.appcompat.app.AppCompatActivity {
         }
 
         @Override
-        public final EmptyViewObserver k() {
+        public final EmptyViewObserver invoke() {
             return this.observer;
         }
 
@@ -458,22 +463,22 @@ public final class Downloads extends androidx.appcompat.app.AppCompatActivity {
             }
 
             @Override
-            public void b(int positionStart, int itemCount) {
+            public void onItemRangeInserted(int positionStart, int itemCount) {
                 owner.activity.updateEmptyView();
             }
 
             @Override
-            public void c(int positionStart, int itemCount) {
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
                 owner.activity.updateEmptyView();
             }
         }
     }
 
     /**
-     * Builds a new download listener on every k() call; the listener reaches the adapter through
+     * Builds a new download listener on every invoke() call; the listener reaches the adapter through
      * the activity set with setActivity.
      */
-    static class DownloadListenerProvider extends f.e.b.h_2 implements f.e.a.a_2 {
+    static class DownloadListenerProvider extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
         Downloads activity;
 
@@ -494,65 +499,65 @@ public final class Downloads extends androidx.appcompat.app.AppCompatActivity {
          * not the one given in onResume.
          */
         @Override
-        public final Object k() {
+        public final Object invoke() {
             return new DownloadListener2(this);
         }
-        public static final class DownloadListener2 extends c.e.a.a_2 {
+        public static final class DownloadListener2 extends AbstractFetchListener {
             final DownloadListenerProvider owner;
             DownloadListener2(DownloadListenerProvider owner) {
                 this.owner = owner;
             }
             @Override
-            public void a(c.e.a.b_2 download) {
+            public void onAdded(Download download) {
 
                 owner.activity.getAdapter().addOrUpdate(download);
             }
 
             @Override
-            public void a(c.e.a.b_2 download, long timeRemaining, long speed) {
+            public void onProgress(Download download, long timeRemaining, long speed) {
                 owner.activity.getAdapter().updateProgress(download, timeRemaining, speed);
             }
 
             // The remaining callbacks refresh the row without transfer figures.
             @Override
-            public void d(c.e.a.b_2 download) {
+            public void onResumed(Download download) {
                 // The remaining callbacks pass -1 and 0, the same sentinels a fresh DownloadItem
                 // starts with, so the row falls back to showing the status text.
                 owner.activity.getAdapter().updateProgress(download, -1L, 0L);
             }
 
             @Override
-            public void e(c.e.a.b_2 download) {
+            public void onRemoved(Download download) {
                 owner.activity.getAdapter().updateProgress(download, -1L, 0L);
             }
 
             @Override
-            public void a(c.e.a.b_2 download, boolean deleteFile) {
+            public void onQueued(Download download, boolean deleteFile) {
                 owner.activity.getAdapter().updateProgress(download, -1L, 0L);
             }
 
             @Override
-            public void c(c.e.a.b_2 download) {
+            public void onCancelled(Download download) {
                 owner.activity.getAdapter().updateProgress(download, -1L, 0L);
             }
 
             @Override
-            public void a(c.e.a.b_2 download, c.e.a.d_2 error, Throwable throwable) {
+            public void onError(Download download, Error error, Throwable throwable) {
                 owner.activity.getAdapter().updateProgress(download, -1L, 0L);
             }
 
             @Override
-            public void f(c.e.a.b_2 download) {
+            public void onDeleted(Download download) {
                 owner.activity.getAdapter().updateProgress(download, -1L, 0L);
             }
 
             @Override
-            public void h(c.e.a.b_2 download) {
+            public void onCompleted(Download download) {
                 owner.activity.getAdapter().updateProgress(download, -1L, 0L);
             }
 
             @Override
-            public void g(c.e.a.b_2 download) {
+            public void onPaused(Download download) {
                 owner.activity.getAdapter().updateProgress(download, -1L, 0L);
             }
         }
@@ -562,23 +567,23 @@ public final class Downloads extends androidx.appcompat.app.AppCompatActivity {
 
         @Override
         public final int compare(T o1, T o2) {
-            // Orders ascending by the value of g(); combined with addOrUpdate inserting at the
+            // Orders ascending by the creation time; combined with addOrUpdate inserting at the
             // top, the last item fed in is shown first.
-            return Long.valueOf(((c.e.a.b_2)o1).g()).compareTo(((c.e.a.b_2)o2).g());
+            return Long.valueOf(((Download)o1).getCreated()).compareTo(((Download)o2).getCreated());
         }
     }
-    class ListLoadCallback<R> implements c.e.b.p<List<? extends c.e.a.b_2>> {
+    class ListLoadCallback<R> implements Func<List<? extends Download>> {
         @Override
-        public final void a(List<? extends c.e.a.b_2> result) {
+        public final void call(List<? extends Download> result) {
             // Sorting happens before insertion because each insert goes to the top; reversing this
             // order would reverse the displayed list.
             IdComparator sortComparator = new IdComparator();
 
             Collections.sort(result, sortComparator);
-            Iterator<? extends c.e.a.b_2> iterator = result.iterator();
+            Iterator<? extends Download> iterator = result.iterator();
 
             while(iterator.hasNext()) {
-                c.e.a.b_2 download = iterator.next();
+                Download download = iterator.next();
 
                 getAdapter().addOrUpdate(download);
             }
@@ -626,23 +631,23 @@ public final class Downloads extends androidx.appcompat.app.AppCompatActivity {
     }
 
     public final AdapterObserverProvider.EmptyViewObserver getObserver() {
-        return this.observerProvider.k();
+        return this.observerProvider.invoke();
     }
 
     public final DownloadsAdapter getAdapter() {
-        return this.adapterProvider.k();
+        return this.adapterProvider.invoke();
     }
 
-    public final c.e.a.e_2 getManager() {
+    public final Fetch getManager() {
         return DownloadController.INSTANCE
-                .fetchForNamespace(groupName);
+                .getFetch(groupName);
     }
 
     /**
      * Each call returns a fresh listener, not a cached one.
      */
     public final DownloadListenerProvider.DownloadListener2 getListener() {
-        return (DownloadListenerProvider.DownloadListener2) listenerProvider.k();
+        return (DownloadListenerProvider.DownloadListener2) listenerProvider.invoke();
     }
 
     @Override
@@ -661,7 +666,7 @@ public final class Downloads extends androidx.appcompat.app.AppCompatActivity {
                         DownloadController.INSTANCE.getSecondGroupId());
         setContentView(R.layout.activity_downloads);
         setSupportActionBar((Toolbar)this.findCachedView(R.id.toolbar));
-        i();
+        getSupportActionBar();
         // Set before the listener can be registered in onResume, so callbacks find the activity.
         listenerProvider.setActivity(this);
 
@@ -673,20 +678,20 @@ public final class Downloads extends androidx.appcompat.app.AppCompatActivity {
         listView.setLayoutManager(new LinearLayoutManager(this));
         listView = (RecyclerView)this.findCachedView(R.id.downloadsListView);
 
-        c.f.a.i.a_2 divider = new c.f.a.i.a_2(this);
-        divider.a(R.color.liitm);
-        divider.b(KeyboardUtils.INSTANCE.dpToPx(this,
+        com.yqritc.recyclerview.flexibledivider.HorizontalDividerItemDecoration.Builder divider = new com.yqritc.recyclerview.flexibledivider.HorizontalDividerItemDecoration.Builder(this);
+        divider.colorResId(R.color.liitm);
+        divider.size(KeyboardUtils.INSTANCE.dpToPx(this,
                 1));
-        divider.b();
-        listView.a(divider.c());
+        divider.showLastDivider();
+        listView.addItemDecoration(divider.build());
         ((RecyclerView)this.findCachedView(R.id.downloadsListView)).setItemAnimator(null);
         ((RecyclerView)this.findCachedView(R.id.downloadsListView)).setAdapter(this.getAdapter());
         // The observer is unregistered in onDestroy; since the adapter is shared, keeping it would
         // leave it pointing at a finished activity.
-        this.getAdapter().a(this.getObserver());
+        this.getAdapter().registerAdapterDataObserver(this.getObserver());
         // Loads the group's downloads once; each result goes through addOrUpdate, so rows already
         // in the shared adapter are updated, not duplicated.
-        this.getManager().a(groupId, new ListLoadCallback());
+        this.getManager().getDownloadsInGroup(groupId, new ListLoadCallback());
 
 
         // Static field shared with the click listeners, replaced every time this screen is
@@ -710,7 +715,7 @@ public final class Downloads extends androidx.appcompat.app.AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.getAdapter().b(this.getObserver());
+        this.getAdapter().unregisterAdapterDataObserver(this.getObserver());
     }
 
     @Override
@@ -730,13 +735,13 @@ public final class Downloads extends androidx.appcompat.app.AppCompatActivity {
     public void onPause() {
         super.onPause();
         // Callbacks are taken from the manager while paused and handed to it again in onResume.
-        this.getManager().a(this.getListener());
+        this.getManager().removeListener(this.getListener());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        this.getManager().b(this.getListener());
+        this.getManager().addListener(this.getListener());
         // Refreshed on resume because rows can change while the observer sees nothing, such as a
         // new activity bound to the shared adapter.
         this.updateEmptyView();
@@ -763,9 +768,9 @@ public final class Downloads extends androidx.appcompat.app.AppCompatActivity {
     static class ResumeClickListener implements View.OnClickListener {
         final DownloadsAdapter adapter;
         final DownloadsAdapter.DownloadViewHolder holder;
-        final c.e.a.b_2 download;
+        final Download download;
 
-        ResumeClickListener(DownloadsAdapter adapter, DownloadsAdapter.DownloadViewHolder holder, c.e.a.b_2 download) {
+        ResumeClickListener(DownloadsAdapter adapter, DownloadsAdapter.DownloadViewHolder holder, Download download) {
             this.adapter = adapter;
             this.holder = holder;
             this.download = download;
@@ -775,9 +780,9 @@ public final class Downloads extends androidx.appcompat.app.AppCompatActivity {
         @Override
         public final void onClick(View it) {
             // Show the interstitial when ready, otherwise start loading one.
-            if (Downloads.interstitialAd != null && Downloads.interstitialAd.a()) {
-                Downloads.interstitialAd.c();
-            } else if (Downloads.interstitialAd != null && !Downloads.interstitialAd.a() && !Downloads.interstitialAd.b()) {
+            if (Downloads.interstitialAd != null && Downloads.interstitialAd.isLoaded()) {
+                Downloads.interstitialAd.show();
+            } else if (Downloads.interstitialAd != null && !Downloads.interstitialAd.isLoaded() && !Downloads.interstitialAd.isLoading()) {
                 com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
                 Downloads.interstitialAd.loadAd(adRequest);
             }
@@ -792,9 +797,9 @@ public final class Downloads extends androidx.appcompat.app.AppCompatActivity {
     static class RetryClickListener implements View.OnClickListener {
         final DownloadsAdapter adapter;
         final DownloadsAdapter.DownloadViewHolder holder;
-        final c.e.a.b_2 download;
+        final Download download;
 
-        RetryClickListener(DownloadsAdapter adapter, DownloadsAdapter.DownloadViewHolder holder, c.e.a.b_2 download) {
+        RetryClickListener(DownloadsAdapter adapter, DownloadsAdapter.DownloadViewHolder holder, Download download) {
             this.adapter = adapter;
             this.holder = holder;
             this.download = download;
@@ -804,9 +809,9 @@ public final class Downloads extends androidx.appcompat.app.AppCompatActivity {
         @Override
         public final void onClick(View it) {
             // Show the interstitial when ready, otherwise start loading one.
-            if (Downloads.interstitialAd != null && Downloads.interstitialAd.a()) {
-                Downloads.interstitialAd.c();
-            } else if (Downloads.interstitialAd != null && !Downloads.interstitialAd.a() && !Downloads.interstitialAd.b()) {
+            if (Downloads.interstitialAd != null && Downloads.interstitialAd.isLoaded()) {
+                Downloads.interstitialAd.show();
+            } else if (Downloads.interstitialAd != null && !Downloads.interstitialAd.isLoaded() && !Downloads.interstitialAd.isLoading()) {
                 com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
                 Downloads.interstitialAd.loadAd(adRequest);
             }
@@ -819,9 +824,9 @@ public final class Downloads extends androidx.appcompat.app.AppCompatActivity {
     static class StartClickListener implements View.OnClickListener {
         final DownloadsAdapter adapter;
         final DownloadsAdapter.DownloadViewHolder holder;
-        final c.e.a.b_2 download;
+        final Download download;
 
-        StartClickListener(DownloadsAdapter adapter, DownloadsAdapter.DownloadViewHolder holder, c.e.a.b_2 download) {
+        StartClickListener(DownloadsAdapter adapter, DownloadsAdapter.DownloadViewHolder holder, Download download) {
             this.adapter = adapter;
             this.holder = holder;
             this.download = download;
@@ -831,9 +836,9 @@ public final class Downloads extends androidx.appcompat.app.AppCompatActivity {
         @Override
         public final void onClick(View it) {
             // Show the interstitial when ready, otherwise start loading one.
-            if (Downloads.interstitialAd != null && Downloads.interstitialAd.a()) {
-                Downloads.interstitialAd.c();
-            } else if (Downloads.interstitialAd != null && !Downloads.interstitialAd.a() && !Downloads.interstitialAd.b()) {
+            if (Downloads.interstitialAd != null && Downloads.interstitialAd.isLoaded()) {
+                Downloads.interstitialAd.show();
+            } else if (Downloads.interstitialAd != null && !Downloads.interstitialAd.isLoaded() && !Downloads.interstitialAd.isLoading()) {
                 com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
                 Downloads.interstitialAd.loadAd(adRequest);
             }
@@ -847,9 +852,9 @@ public final class Downloads extends androidx.appcompat.app.AppCompatActivity {
     static class PauseClickListener implements View.OnClickListener {
         final DownloadsAdapter adapter;
         final DownloadsAdapter.DownloadViewHolder holder;
-        final c.e.a.b_2 download;
+        final Download download;
 
-        PauseClickListener(DownloadsAdapter adapter, DownloadsAdapter.DownloadViewHolder holder, c.e.a.b_2 download) {
+        PauseClickListener(DownloadsAdapter adapter, DownloadsAdapter.DownloadViewHolder holder, Download download) {
             this.adapter = adapter;
             this.holder = holder;
             this.download = download;
@@ -859,9 +864,9 @@ public final class Downloads extends androidx.appcompat.app.AppCompatActivity {
         @Override
         public final void onClick(View it) {
             // Show the interstitial when ready, otherwise start loading one.
-            if (Downloads.interstitialAd != null && Downloads.interstitialAd.a()) {
-                Downloads.interstitialAd.c();
-            } else if (Downloads.interstitialAd != null && !Downloads.interstitialAd.a() && !Downloads.interstitialAd.b()) {
+            if (Downloads.interstitialAd != null && Downloads.interstitialAd.isLoaded()) {
+                Downloads.interstitialAd.show();
+            } else if (Downloads.interstitialAd != null && !Downloads.interstitialAd.isLoaded() && !Downloads.interstitialAd.isLoading()) {
                 com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
                 Downloads.interstitialAd.loadAd(adRequest);
             }

@@ -30,13 +30,12 @@ class LongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View view) {
         final HtmlAlertDialog dialog = new HtmlAlertDialog(this.context);
-        dialog.setTitleCompat(this.context.getString(R.string.delete_download_item, this.title));
+        dialog.setTitle(this.context.getString(R.string.delete_download_item, this.title));
         // Delete is placed on the negative button and cancel on the positive one, which has no
         // listener attached.
-        dialog.setNegativeButtonListener(R.string.delete, new DeleteConfirmListener(this));
-        dialog.setPositiveButtonListener(R.string.cancel, null);
-        // The checkbox starts unchecked, so a plain confirm calls removeDownload rather than
-        // deleteDownload.
+        dialog.setNegativeButton(R.string.delete, new DeleteConfirmListener(this));
+        dialog.setPositiveButton(R.string.cancel, null);
+        // The checkbox starts unchecked, so a plain confirm calls remove rather than delete.
         dialog.setCheckBoxResource(R.string.delete_local_file, false);
         dialog.show();
         // Returning true consumes the long press, so no click is delivered after it.
@@ -68,9 +67,9 @@ class LongClickListener implements View.OnLongClickListener {
 
             // The checkbox decides whether the local file is deleted as well
             if(HtmlAlertDialog.isCheckBoxChecked(listener)) {
-                outer.adapter.manager.deleteDownload(this.outer.download);
+                outer.adapter.manager.delete(this.outer.download);
             } else {
-                outer.adapter.manager.removeDownload(this.outer.download);
+                outer.adapter.manager.remove(this.outer.download);
             }
 
         }

@@ -38,6 +38,6 @@ class ViewActionListener implements View.OnClickListener {
 
         // This runs whatever the ad state, so the file opens even while the interstitial is
         // showing.
-        AppLauncher.INSTANCE.openFileByType(this.context, this.download.getFile());
+        AppLauncher.INSTANCE.openFile(this.context, this.download.getFile());
     }
 }

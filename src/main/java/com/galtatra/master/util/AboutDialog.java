@@ -25,15 +25,15 @@ public final class AboutDialog {
             value = decodeString(443);
         }
         HtmlAlertDialog dia_about = new HtmlAlertDialog(context);
-        dia_about.a(context.getString(R.string.titlmoth, context.getString(R.string.app_name)));
+        dia_about.setTitle(context.getString(R.string.titlmoth, context.getString(R.string.app_name)));
         Object[] messageArgs = new Object[3];
         // Slot 0 of the format arguments stays null; slots 1 and 2 share one value.
         messageArgs[2] = messageArgs[1] = decodeString(444);
         dia_about.setMessageHtml(context.getString(R.string.about_message, messageArgs));
-        dia_about.b(android.R.string.ok, null);
+        dia_about.setPositiveButton(android.R.string.ok, null);
         dia_about.setNeutralButtonListener(R.string.contaccc, new OpenUrlListener(context));
         // Builds and shows the dialog; the neutral button opens a fixed link.
-        dia_about.c();
+        dia_about.show();
     }
     
     class OpenUrlListener implements DialogInterface.OnClickListener {

@@ -180,7 +180,7 @@ public final class AppLauncher {
         if (path == null || path.isEmpty()) {
             return false;
         } else {
-           Uri uri = FileUtils.getFileUri(context, path);
+           Uri uri = FileUtils.getUriForPath(context, path);
            return this.openUriWithType(context, uri, PackedStrings.decodeString(417));
         }
     }
@@ -211,7 +211,7 @@ public final class AppLauncher {
         if (path == null || path.isEmpty()) {
             return false;
         }
-        Uri uri = FileUtils.getFileUri(context, path);
+        Uri uri = FileUtils.getUriForPath(context, path);
         return openUriWithType(context, uri, context.getContentResolver().getType(uri));
     }
   

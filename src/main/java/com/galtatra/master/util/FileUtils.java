@@ -23,7 +23,7 @@ public class FileUtils {
             return Uri.fromFile(file);
         } else {
             try {
-                return FileProvider.a(context, context.getApplicationContext()
+                return FileProvider.getUriForFile(context, context.getApplicationContext()
                         .getPackageName() + decodeString(440), file);
             } catch(Exception ex) {
                 return Uri.fromFile(file);

@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+import com.google.android.material.snackbar.Snackbar;
 
 import app.text.PackedStrings;
 import com.galtatra.master.model.LayoutParamsException;
@@ -76,8 +79,28 @@ public final class KeyboardUtils {
     }
 
     /**
-     * Does nothing with any of its arguments, and onSuccess is never called.
+     * Shows title in a snackbar whose action, labelled content, calls onSuccess; a context that is
+     * not a live activity has no view for it and gets a toast of the title instead.
      */
     public final void showPrompt(Context ctx, String title, String content, Function0<Unit> onSuccess) {
+        if (!isContextAlive(ctx)) {
+            Toast.makeText(ctx, title, Toast.LENGTH_LONG).show();
+            return;
+        }
+        Snackbar.make(((Activity) ctx).findViewById(android.R.id.content), title, Snackbar.LENGTH_LONG)
+                .setAction(content, new PromptActionListener(onSuccess)).show();
+    }
+
+    static final class PromptActionListener implements View.OnClickListener {
+        final Function0<Unit> onSuccess;
+
+        PromptActionListener(Function0<Unit> onSuccess) {
+            this.onSuccess = onSuccess;
+        }
+
+        @Override
+        public void onClick(View view) {
+            onSuccess.invoke();
+        }
     }
 }

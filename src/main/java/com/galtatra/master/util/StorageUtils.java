@@ -39,9 +39,9 @@ public class StorageUtils {
                 	HtmlAlertDialog stor_denied = new HtmlAlertDialog(context);
                 	stor_denied.setMessageHtml(context.getString(R.string.external_storage_permission_denied));
                     // Offers a button to the app settings screen, where access can be granted.
-                    stor_denied.b(R.string.setting, new OpenSettingsListener(context));
-                    stor_denied.a(android.R.string.cancel, null);
-                    stor_denied.c();
+                    stor_denied.setPositiveButton(R.string.setting, new OpenSettingsListener(context));
+                    stor_denied.setNegativeButton(android.R.string.cancel, null);
+                    stor_denied.show();
                 }
                 return false;
             }
@@ -49,8 +49,8 @@ public class StorageUtils {
             if (!silent) {
             	HtmlAlertDialog stor_denied = new HtmlAlertDialog(context);
             	stor_denied.setMessageHtml(context.getString(R.string.external_storage_not_usable));
-                stor_denied.b(android.R.string.ok, null);
-                stor_denied.c();
+                stor_denied.setPositiveButton(android.R.string.ok, null);
+                stor_denied.show();
             }
             return false;
         }

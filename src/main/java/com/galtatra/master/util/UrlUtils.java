@@ -15,9 +15,12 @@ public static final boolean regionMatchesChars(CharSequence text, int thisOffset
      }
 
      for(int i = 0; i < length; ++i) {
-          boolean matches = text.charAt(thisOffset + i) == other.charAt(otherOffset + i);
-          // When ignoreCase is true, any equal pair of chars makes this return false.
-          if(matches != ignoreCase) {
+          char a = text.charAt(thisOffset + i);
+          char b = other.charAt(otherOffset + i);
+          // With ignoreCase, chars that differ only in case count as equal.
+          boolean matches = a == b || ignoreCase && (Character.toUpperCase(a) == Character.toUpperCase(b)
+                    || Character.toLowerCase(a) == Character.toLowerCase(b));
+          if(!matches) {
                return false;
           }
      }
