@@ -109,7 +109,7 @@ public class ViewYoutubeThumbnailActivity extends AppCompatActivity {
                         | DownloadManager.Request.NETWORK_MOBILE)
                 .setAllowedOverRoaming(false).setTitle(getString(R.string.download_title))
                 .setDescription(getString(R.string.download_description))
-                .setDestinationInExternalPublicDir("/" + getString(R.string.download_file_file),
+                .setDestinationInExternalPublicDir(getString(R.string.download_file_file),
                         getString(R.string.downloaded_thumbnail_name));
 
 
