@@ -1,0 +1,178 @@
+package com.galtatra.master.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.galtatra.master.model.BottomBarBehavior;
+import com.galtatra.master.model.DownloadController;
+import com.galtatra.master.model.NestedWebView;
+import com.tonyodev.fetch2.Download;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import symmetric.thumbnail.master.R;
+
+/**
+ * Jobs 4 to 6: the web home, the page bridges and the in-app browser. The intent keys, bridge names
+ * and page scripts are hidden strings (""), so the page side of each call is an empty script.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebHomeAndBrowserTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private ErrorActivity webHome(String url) {
+        return Robolectric.buildActivity(ErrorActivity.class, new Intent(app, ErrorActivity.class).putExtra("", url)).setup().get();
+    }
+
+    private static ShadowWebView page(android.app.Activity activity) {
+        return shadowOf((NestedWebView) activity.findViewById(R.id.wavmagic));
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theWebHomeOpensItsUrlAndItsSearchHidesTheBarAndHandsTheQueryOn() {
+        ErrorActivity activity = webHome("https://example.com/home");
+        assertEquals("https://example.com/home", page(activity).getLastLoadedUrl());
+
+        EditText search = activity.findViewById(R.id.searchEditText);
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_search));
+        assertEquals(View.VISIBLE, search.getVisibility());
+        search.setText("https://example.com/?q=cats");
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_search));
+        assertEquals(View.GONE, search.getVisibility());
+        assertEquals("https://example.com/?q=cats", page(activity).getLastLoadedUrl());
+
+        // a link the page cannot open goes to the app that handles it
+        assertTrue(page(activity).getWebViewClient().shouldOverrideUrlLoading((NestedWebView) activity.findViewById(R.id.wavmagic),
+                "market://details?id=x"));
+        assertEquals("market://details?id=x", shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void theBridgesTurnPageCallsIntoTheAppsActs() {
+        ErrorActivity activity = webHome("https://example.com/home");
+        ErrorActivity.AppBridge bridge = activity.new AppBridge();
+
+        bridge.showToast("Saved");
+        assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+
+        bridge.startActivityWithAction(Intent.ACTION_VIEW, "https://example.com/x", "from", "page");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("page", started.getStringExtra("from"));
+
+        bridge.openUrlWithChromeCustomTabs("https://example.com/tab");
+        assertEquals(Uri.parse("https://example.com/tab"), shadowOf(app).getNextStartedActivity().getData());
+
+        bridge.clearCache();
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(page(activity).wasClearCacheCalled());
+    }
+
+    @Test
+    public void aPageDownloadGoesToTheControllerAndItsEventsBackToThePage() throws Exception {
+        ShadowEnvironment.setExternalStorageState("");
+        ErrorActivity activity = webHome("https://example.com/home");
+        ErrorActivity.AppBridge bridge = activity.new AppBridge();
+        bridge.registerDownloadEventCallback();
+        bridge.downloadFile("http://127.0.0.1:1/report.pdf");
+        idle();
+        // the permission asked for is a hidden name; its answer starts the download either way
+        activity.onRequestPermissionsResult(1, new String[]{""}, new int[]{0});
+
+        List<Download> found = new ArrayList<>();
+        for (int i = 0; i < 250 && !String.valueOf(page(activity).getLastEvaluatedJavascript()).contains("report.pdf"); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        DownloadController.INSTANCE.getPrimaryFetch().getDownloads(found::addAll);
+        idle();
+        assertEquals("http://127.0.0.1:1/report.pdf", found.get(found.size() - 1).getUrl());
+        assertTrue(page(activity).getLastEvaluatedJavascript().contains("\"url\":\"http://127.0.0.1:1/report.pdf\""));
+    }
+
+    @Test
+    public void theBrowserLoadsItsUrlFollowsTheHistoryAndActsOnItsMenu() {
+        BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class,
+                new Intent(app, BrowserActivity.class).putExtra("", "https://example.com/a")).setup().get();
+        NestedWebView webView = activity.findViewById(R.id.wavmagic);
+        assertEquals("https://example.com/a", shadowOf(webView).getLastLoadedUrl());
+
+        shadowOf(webView).pushEntryToHistory("https://example.com/a");
+        shadowOf(webView).pushEntryToHistory("https://example.com/b");
+        activity.updateNavigationButtons(webView);
+        shadowOf(webView).getLastEvaluatedJavascriptCallback().onReceiveValue("null");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.navigationBar).getVisibility());
+        assertTrue(activity.findViewById(R.id.backButton).isEnabled());
+        assertFalse(activity.findViewById(R.id.forwardButton).isEnabled());
+        activity.findViewById(R.id.backButton).performClick();
+        assertEquals(1, shadowOf(webView).getGoBackInvocations());
+        activity.findViewById(R.id.forwardButton).performClick();
+        assertEquals(1, shadowOf(webView).getGoForwardInvocations());
+
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_share));
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(app).getNextStartedActivity().getAction());
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_refresh));
+        assertEquals(1, shadowOf(webView).getReloadInvocations());
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_open_in_browser));
+        assertEquals(webView.getUrl(), shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void theBottomBarHidesOnAScrollOver20PxAndShowsAgainUnder20() {
+        CoordinatorLayout layout = new CoordinatorLayout(app);
+        View bar = new FrameLayout(app);
+        layout.addView(bar);
+        layout.layout(0, 0, 1080, 1920);
+        bar.layout(0, 1776, 1080, 1920);
+        BottomBarBehavior behavior = new BottomBarBehavior(app, null);
+
+        assertTrue(behavior.onStartNestedScroll(layout, bar, bar, bar, View.SCROLL_AXIS_VERTICAL, 0));
+        behavior.onNestedPreScroll(layout, bar, bar, 0, 20, new int[2], 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, bar.getVisibility());
+
+        behavior.onNestedPreScroll(layout, bar, bar, 0, 30, new int[2], 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.INVISIBLE, bar.getVisibility());
+        assertEquals(144f, bar.getTranslationY(), 0.5f);
+
+        behavior.onNestedPreScroll(layout, bar, bar, 0, 10, new int[2], 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals(0f, bar.getTranslationY(), 0.5f);
+    }
+}
