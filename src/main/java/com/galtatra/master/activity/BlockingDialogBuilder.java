@@ -190,9 +190,9 @@ public class BlockingDialogBuilder extends AlertDialog.Builder {
         try {
             Looper.loop();
         } catch (RuntimeException e) {
-            // Only an exception with this exact message yields the recorded result; any other
-            // RuntimeException is swallowed and gives CANCEL_OR_DISMISS.
-            if (PackedStrings.decodeString(208).equals(e.getMessage())) {
+            // Only an exception with LoopExitHandler's message yields the recorded result; any
+            // other RuntimeException is swallowed and gives CANCEL_OR_DISMISS.
+            if (PackedStrings.decodeString(205).equals(e.getMessage())) {
                 return result;
             }
         }
