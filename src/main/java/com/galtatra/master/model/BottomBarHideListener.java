@@ -8,11 +8,9 @@ import android.view.View;
  * Leaves the bar INVISIBLE once it has slid out, so BottomBarBehavior knows to show it again.
  */
 class BottomBarHideListener extends AnimatorListenerAdapter {
-    final BottomBarBehavior behavior;
     final View bar;
 
     BottomBarHideListener(BottomBarBehavior behavior, View bar) {
-        this.behavior = behavior;
         this.bar = bar;
     }
 

@@ -8,11 +8,9 @@ import android.view.View;
  * Makes the bar VISIBLE as it starts to slide back in.
  */
 class BottomBarShowListener extends AnimatorListenerAdapter {
-    final BottomBarBehavior behavior;
     final View bar;
 
     BottomBarShowListener(BottomBarBehavior behavior, View bar) {
-        this.behavior = behavior;
         this.bar = bar;
     }
 
