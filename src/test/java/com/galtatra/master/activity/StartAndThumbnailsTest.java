@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.app.ProgressDialog;
@@ -53,6 +54,14 @@ public class StartAndThumbnailsTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
+    /** Lays out the activity's whole window, as the start runner does for its screenshots. */
+    private static void layOutWindow(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
     @Test
     public void splashGoesToTheScreenItsStoredChoiceNames() {
         // the stored choice (hidden key, default "") equals the hidden value that names the web home
@@ -80,12 +89,14 @@ public class StartAndThumbnailsTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
-        activity.new ResponseListener().onResponse("{\"\": [{\"\": {\"\": \"dQw4w9WgXcQ\"}}]}");
+        activity.new ResponseListener().onResponse(
+                "{\"\": [{\"\": {\"\": \"dQw4w9WgXcQ\"}}, {\"\": {\"\": \"9bZkp7q19f0\"}}]}");
+        layOutWindow(activity);
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(2, list.getChildCount());
+        assertTrue("the rows get the height the banner leaves", list.getChildAt(1).getBottom() <= list.getHeight());
         assertEquals("dQw4w9WgXcQ", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        assertEquals("9bZkp7q19f0", ((TextView) list.getChildAt(1).findViewById(R.id.title)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.logo_image).getVisibility());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
@@ -114,6 +125,10 @@ public class StartAndThumbnailsTest {
                 .putExtra(Intent.EXTRA_TEXT, "https://youtu.be/dQw4w9WgXcQ");
         ViewYoutubeThumbnailActivity viewer = Robolectric.buildActivity(ViewYoutubeThumbnailActivity.class, share).setup().get();
         View button = viewer.findViewById(R.id.btn_download_thumbnail);
+        layOutWindow(viewer);
+        View image = viewer.findViewById(R.id.img_thumbnail);
+        assertTrue("the thumbnail fills the space above its button",
+                image.getHeight() > 0 && image.getBottom() == button.getTop());
 
         button.performClick();
         assertNotNull("asks for the storage permission first", shadowOf(viewer).getLastRequestedPermission());
