@@ -255,7 +255,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
             container.setOrientation(0);
             container.setPadding(64, 64, 64, 64);
             container.addView(inputField);
-            passwordDialog.setView(container);
+            passwordDialog.setCustomView(container);
             passwordDialog.setCancelable(false);
             passwordDialog.setCancelableOnTouchOutside(false);
             passwordDialog.setPositiveButton(android.R.string.ok, new PasswordConfirmListener(inputField, savedPassword));

@@ -10,13 +10,16 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import com.galtatra.master.MyApplication;
 import com.galtatra.master.model.BottomBarBehavior;
 import com.galtatra.master.model.DownloadController;
 import com.galtatra.master.model.NestedWebView;
@@ -76,6 +79,30 @@ public class WebHomeAndBrowserTest {
         assertTrue(page(activity).getWebViewClient().shouldOverrideUrlLoading((NestedWebView) activity.findViewById(R.id.wavmagic),
                 "market://details?id=x"));
         assertEquals("market://details?id=x", shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    /** Types into the stored-password dialog of a new web home and presses OK; tells if the screen stays. */
+    private boolean webHomeStaysAfterThePassword(String typed) {
+        MyApplication.stringValue = null; // a new process: this web home is the first, the home one
+        ErrorActivity activity = webHome("https://example.com/home");
+        // the rate prompt (a platform dialog) may show after it on a second start
+        AlertDialog dialog = null;
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            dialog = shown instanceof AlertDialog ? (AlertDialog) shown : dialog;
+        }
+        ViewGroup custom = dialog.findViewById(androidx.appcompat.R.id.custom);
+        ((EditText) ((ViewGroup) custom.getChildAt(0)).getChildAt(0)).setText(typed);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        return !activity.isFinishing();
+    }
+
+    @Test
+    public void theStoredPasswordDialogLetsOnlyTheRightPasswordIn() {
+        // the preference key is hidden ("")
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("", "secret").commit();
+        assertFalse(webHomeStaysAfterThePassword("wrong"));
+        assertTrue(webHomeStaysAfterThePassword("secret"));
     }
 
     @Test
