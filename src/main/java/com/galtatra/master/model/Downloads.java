@@ -495,8 +495,7 @@ public final class Downloads extends androidx.appcompat.app.AppCompatActivity {
         }
 
         /**
-         * A new instance is returned each time, so the object passed to the manager in onPause is
-         * not the one given in onResume.
+         * A new instance is returned each time; the screen keeps the first in getListener.
          */
         @Override
         public final Object invoke() {
@@ -643,11 +642,13 @@ public final class Downloads extends androidx.appcompat.app.AppCompatActivity {
                 .getFetch(groupName);
     }
 
+    private DownloadListenerProvider.DownloadListener2 listener;
+
     /**
-     * Each call returns a fresh listener, not a cached one.
+     * The screen keeps one listener for its life, so onPause removes the one onResume added.
      */
     public final DownloadListenerProvider.DownloadListener2 getListener() {
-        return (DownloadListenerProvider.DownloadListener2) listenerProvider.invoke();
+        return listener != null ? listener : (listener = (DownloadListenerProvider.DownloadListener2) listenerProvider.invoke());
     }
 
     @Override

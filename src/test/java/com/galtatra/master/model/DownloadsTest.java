@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -282,6 +283,20 @@ public class DownloadsTest {
         assertFalse("delete also deletes the file", movie.exists());
         assertTrue(downloads().isEmpty());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.downloadsEmptyView).getVisibility());
+    }
+
+    @Test
+    public void aPausedScreenKeepsItsRowsWhileItsGroupDownloads() throws Exception {
+        ActivityController<Downloads> screen = Robolectric.buildActivity(Downloads.class,
+                new Intent(app, Downloads.class).putExtra("", controller.getFirstGroupId())).setup().pause();
+        controller.downloadFile(app, server.url("/first.bin").toString(), null, false, 0L, null);
+        downloadUntil("/first.bin", Status.COMPLETED);
+        assertEquals(0, rows(screen.get()).getAdapter().getItemCount());
+
+        screen.resume().pause();
+        controller.downloadFile(app, server.url("/second.bin").toString(), null, false, 0L, null);
+        downloadUntil("/second.bin", Status.COMPLETED);
+        assertEquals(0, rows(screen.get()).getAdapter().getItemCount());
     }
 
     @Test
