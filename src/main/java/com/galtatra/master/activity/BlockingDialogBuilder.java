@@ -173,7 +173,10 @@ public class BlockingDialogBuilder extends AlertDialog.Builder {
      * pressed outside the dialog or pressed backward button. May be used instead default one {@link #show()}.
      */
     public int showBlocking() {
-        show();
+        // A dialog that could not be shown is never dismissed, so no loop would ever end.
+        if (!show().isShowing()) {
+            return CANCEL_OR_DISMISS;
+        }
         return loopForResult();
     }
 

@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -50,6 +51,7 @@ import com.galtatra.master.model.DownloadNotifier;
 import com.galtatra.master.model.LayoutParamsException;
 import com.galtatra.master.model.NestedWebView;
 import com.galtatra.master.model.StringUtils;
+import com.galtatra.master.model.UrlRouterFactory;
 import com.galtatra.master.model.DownloadController;
 import com.galtatra.master.util.AboutDialog;
 import com.galtatra.master.util.AppLauncher;
@@ -57,6 +59,7 @@ import com.galtatra.master.util.Closeables;
 import com.galtatra.master.util.KeyboardUtils;
 import com.galtatra.master.util.ShowAnimatorListener;
 import com.galtatra.master.util.StreamUtils;
+import com.galtatra.master.util.UrlUtils;
 
 import com.tonyodev.fetch2.Download;
 import com.tonyodev.fetch2.Error;
@@ -86,6 +89,13 @@ public final class BrowserActivity extends AppCompatActivity implements Download
     public HashMap viewCache;
     public DownloadNotifier.DownloadMonitor downloadMonitor;
     public DownloadRequest pendingDownload = new DownloadRequest(null, null, false, 0L, null, 31, null);
+    // the page the web view shows, as its client last reported it; bridge calls read it on their own thread
+    volatile String pageUrl;
+
+    // Bridge calls that start activities or open packages and files act only for pages of the web home's origin.
+    public final boolean isTrustedPage() {
+        return UrlUtils.isSameOrigin(pageUrl, UrlRouterFactory.INSTANCE.create(null, this).getStartUrl());
+    }
 
     public final void unregisterPackageCallbacks() {
     }
@@ -107,10 +117,10 @@ public final class BrowserActivity extends AppCompatActivity implements Download
             String host = Uri.parse(url).getHost();
             String empty = PackedStrings.decodeString(341);
             return StringUtils.replace(StringUtils.replace(StringUtils.replace(StringUtils.replace(template,
-                    PackedStrings.decodeString(342), host == null ? empty : host, false),
-                    PackedStrings.decodeString(343), url != null ? url : empty, false),
+                    PackedStrings.decodeString(342), host == null ? empty : TextUtils.htmlEncode(host), false),
+                    PackedStrings.decodeString(343), url != null ? TextUtils.htmlEncode(url) : empty, false),
                     PackedStrings.decodeString(344), errorCode + PackedStrings.decodeString(345), false),
-                    PackedStrings.decodeString(346), description == null ? empty : description, false);
+                    PackedStrings.decodeString(346), description == null ? empty : TextUtils.htmlEncode(description), false);
         } catch (Throwable e) {
             Closeables.closeSafely(bufferedReader, e);
             return url;
@@ -308,7 +318,7 @@ public final class BrowserActivity extends AppCompatActivity implements Download
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 1) {
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == 0) {
             downloadPendingFile();
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -649,6 +659,7 @@ public final class BrowserActivity extends AppCompatActivity implements Download
 
         @Override
         public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+            BrowserActivity.this.pageUrl = url;
             BrowserActivity.this.updateNavigationButtons(webView);
             BrowserActivity.this.showToolbarDelayed();
             ((ProgressBar) BrowserActivity.this.findCachedView(R.id.progressBar)).setVisibility(0);
@@ -731,6 +742,7 @@ public final class BrowserActivity extends AppCompatActivity implements Download
                             ((AppBarLayout) BrowserActivity.this.findCachedView(R.id.appBarLayout)).requestLayout();
                             ((ConstraintLayout) BrowserActivity.this.findCachedView(R.id.navigationBar))
                                     .getLayoutParams();
+                            return null;
                         } else {
                             try {
                                 throw new LayoutParamsException(message);
@@ -895,7 +907,7 @@ public final class BrowserActivity extends AppCompatActivity implements Download
 
         @JavascriptInterface
         public final boolean installPackage(String path) {
-            return AppLauncher.INSTANCE.openApk(activity, path);
+            return activity.isTrustedPage() && AppLauncher.INSTANCE.openApk(activity, path);
         }
 
         @JavascriptInterface
@@ -905,12 +917,12 @@ public final class BrowserActivity extends AppCompatActivity implements Download
 
         @JavascriptInterface
         public final boolean openFile(String path) {
-            return AppLauncher.INSTANCE.openFile(activity, path);
+            return activity.isTrustedPage() && AppLauncher.INSTANCE.openFile(activity, path);
         }
 
         @JavascriptInterface
         public final boolean openPackage(String packageName) {
-            return AppLauncher.INSTANCE.launchApp(activity, packageName);
+            return activity.isTrustedPage() && AppLauncher.INSTANCE.launchApp(activity, packageName);
         }
 
         @JavascriptInterface
@@ -1010,6 +1022,9 @@ public final class BrowserActivity extends AppCompatActivity implements Download
                 String value2, String key3, String value3, String key4, String value4, String key5, String value5,
                 String key6, String value6, String doubleKey1, Double doubleValue1, String doubleKey2,
                 Double doubleValue2, String doubleKey3, Double doubleValue3) {
+            if (!activity.isTrustedPage()) {
+                return;
+            }
             try {
                 Activity context = activity;
                 Intent intent = new Intent(action);
@@ -1099,6 +1114,9 @@ public final class BrowserActivity extends AppCompatActivity implements Download
                 String value1, String key2, String value2, String key3, String value3, String key4, String value4,
                 String key5, String value5, String key6, String value6, String doubleKey1, Double doubleValue1,
                 String doubleKey2, Double doubleValue2, String doubleKey3, Double doubleValue3) {
+            if (!activity.isTrustedPage()) {
+                return;
+            }
             try {
                 Activity context = activity;
                 Intent intent = new Intent();

@@ -17,6 +17,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -68,6 +69,7 @@ import com.galtatra.master.util.Closeables;
 import com.galtatra.master.util.KeyboardUtils;
 import com.galtatra.master.util.ShowAnimatorListener;
 import com.galtatra.master.util.StreamUtils;
+import com.galtatra.master.util.UrlUtils;
 import app.text.PackedStrings;
 import com.tonyodev.fetch2.Download;
 import com.tonyodev.fetch2.Error;
@@ -103,6 +105,8 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
     public boolean pageLoaded = true;
     public boolean isHomePage = true;
     public boolean isVideoPage;
+    // the page the web view shows, as its client last reported it; bridge calls read it on their own thread
+    volatile String pageUrl;
     String currentTitle;
     public long lastBackPressTime;
     public long customViewClosedTime;
@@ -264,7 +268,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
         }
     }
 
-    // Fills the bundled error page template with the details of the failed request.
+    // The provider's own error page, or else the bundled template filled with the details of the failed request.
     public final String buildErrorPage(String url, int errorCode, String description) {
         String baseUrl = null;
         try {
@@ -272,7 +276,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
         } catch (AbstractMethodError e) {
         }
 
-        if (baseUrl == null) {
+        if (baseUrl != null) {
             return baseUrl;
         }
 
@@ -293,10 +297,10 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
             Closeables.closeSafely(reader, null);
             String host = Uri.parse(url).getHost();
             baseUrl = PackedStrings.decodeString(236);
-            html = StringUtils.replace(html, PackedStrings.decodeString(237), host == null ? baseUrl : host, false);
-            html = StringUtils.replace(html, PackedStrings.decodeString(238), url == null ? baseUrl : url, false);
+            html = StringUtils.replace(html, PackedStrings.decodeString(237), host == null ? baseUrl : TextUtils.htmlEncode(host), false);
+            html = StringUtils.replace(html, PackedStrings.decodeString(238), url == null ? baseUrl : TextUtils.htmlEncode(url), false);
             html = StringUtils.replace(html, PackedStrings.decodeString(239), errorCode + PackedStrings.decodeString(240), false);
-            return StringUtils.replace(html, PackedStrings.decodeString(241), description == null ? baseUrl : description, false);
+            return StringUtils.replace(html, PackedStrings.decodeString(241), description == null ? baseUrl : TextUtils.htmlEncode(description), false);
         } catch (Throwable e) {
             Closeables.closeSafely(reader, e);
             return baseUrl;
@@ -422,6 +426,11 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
         View view = this.findViewById(requestCode);
         this.viewCache.put(requestCode, view);
         return view;
+    }
+
+    // Bridge calls that start activities or open packages and files act only for pages of the start page's origin.
+    public final boolean isTrustedPage() {
+        return UrlUtils.isSameOrigin(pageUrl, getModelProvider().getStartUrl());
     }
 
     public final boolean isHomeUrl(String url) {
@@ -555,7 +564,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
             interstitialAd.loadAd(new AdRequest.Builder().build());
             interstitialAd.setAdListener(new ErrorAdListener(this));
         }
-        isHomePage = !showAds;
+        isHomePage = isHomePage && !showAds;
         isVideoPage = getModelProvider().isVideoPage(startUrl);
         setSupportActionBar((Toolbar) findViewByIdCached(R.id.toolbar));
         getSupportActionBar();
@@ -676,9 +685,10 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 1) {
+        boolean granted = grantResults.length > 0 && grantResults[0] == 0;
+        if (granted && requestCode == 1) {
             startVideoDownload();
-        } else if (requestCode == 2) {
+        } else if (granted && requestCode == 2) {
             startFileDownload();
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -814,12 +824,12 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
 
         @JavascriptInterface
         public final boolean installPackage(String packageUrl) {
-            return AppLauncher.INSTANCE.openApk(ErrorActivity.this, packageUrl);
+            return ErrorActivity.this.isTrustedPage() && AppLauncher.INSTANCE.openApk(ErrorActivity.this, packageUrl);
         }
 
         @JavascriptInterface
         public final boolean openPackage(String packageUrl) {
-            return AppLauncher.INSTANCE.launchApp(ErrorActivity.this, packageUrl);
+            return ErrorActivity.this.isTrustedPage() && AppLauncher.INSTANCE.launchApp(ErrorActivity.this, packageUrl);
         }
 
         @JavascriptInterface
@@ -874,7 +884,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
 
         @JavascriptInterface
         public final boolean openFile(String filePath) {
-            return AppLauncher.INSTANCE.openFile(ErrorActivity.this, filePath);
+            return ErrorActivity.this.isTrustedPage() && AppLauncher.INSTANCE.openFile(ErrorActivity.this, filePath);
         }
 
         @JavascriptInterface
@@ -954,6 +964,10 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
 
         @JavascriptInterface
         public final void startActivityWithComponent(String packageName, String className, String uri, String key1, String value1, String key2, String value2, String key3, String value3, String key4, String value4, String key5, String value5, String key6, String value6, String key7, Double value7, String key8, Double value8, String key9, Double value9) {
+            if (!ErrorActivity.this.isTrustedPage()) {
+                return;
+            }
+
             try {
                 Activity activity = ErrorActivity.this;
                 Intent intent = new Intent();
@@ -1081,6 +1095,10 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
 
         @JavascriptInterface
         public final void startActivityWithAction(String action, String uri, String key1, String value1, String key2, String value2, String key3, String value3, String key4, String value4, String key5, String value5, String key6, String value6, String key7, Double value7, String key8, Double value8, String key9, Double value9) {
+            if (!ErrorActivity.this.isTrustedPage()) {
+                return;
+            }
+
             try {
                 Activity activity = ErrorActivity.this;
                 Intent intent = new Intent(action);
@@ -1512,6 +1530,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            ErrorActivity.this.pageUrl = url;
             if (!ErrorActivity.this.isHomeUrl(url)) {
                 ErrorActivity activity = ErrorActivity.this;
                 activity.pageLoaded = false;

@@ -55,7 +55,8 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 
     public void searchVideos(String query) throws UnsupportedEncodingException {
 
-        // A new dialog is built for every search; ResponseListener dismisses the most recent one.
+        // A new dialog is built for every search; ResponseListener or ErrorListener dismisses the
+        // most recent one.
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getResources().getString(R.string.Loading));
         progressDialog.setCancelable(true);
@@ -166,12 +167,14 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 
 
     // -----
-    // Log URL request errors
+    // Log URL request errors, close the loading dialog and tell the user
     // -----
     class ErrorListener implements Response.ErrorListener {
         @Override
         public void onErrorResponse(VolleyError error) {
             Log.d(PackedStrings.decodeString(210), PackedStrings.decodeString(211));
+            progressDialog.dismiss();
+            Toast.makeText(getApplicationContext(), PackedStrings.decodeString(288), Toast.LENGTH_LONG).show();
         }
     }
 

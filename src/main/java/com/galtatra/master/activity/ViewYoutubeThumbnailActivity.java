@@ -153,7 +153,11 @@ public class ViewYoutubeThumbnailActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
 
-        // Only the first result is checked, matching the single permission requested.
+        // Only the first result is checked, matching the single permission requested; an
+        // interrupted request delivers none.
+        if(grantResults.length == 0) {
+            return;
+        }
         if(grantResults[0]== PackageManager.PERMISSION_GRANTED){
             Log.v("--------->","Permission: " + permissions[0] + "was " +grantResults[0]);
             downloadThumbnail(imageUrl);

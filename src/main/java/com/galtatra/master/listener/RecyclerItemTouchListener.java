@@ -20,13 +20,11 @@ public class RecyclerItemTouchListener implements RecyclerView.OnItemTouchListen
     @Override
     public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent e) {
 
-        // The child is looked up before the detector runs, so taps on empty space never reach the
-        // listener.
+        // Taps on empty space never reach the listener.
         View childView = recyclerView.findChildViewUnder(e.getX(), e.getY());
 
-        // Every event is fed to the detector only when a child and a listener exist, so gesture
-        // tracking starts only over an item.
-        if (childView != null && listener != null && gestureDetector.onTouchEvent(e)) {
+        // Every event is fed to the detector, so a release off the items still ends its gesture.
+        if (gestureDetector.onTouchEvent(e) && childView != null && listener != null) {
             listener.onItemClick(childView, recyclerView.getChildAdapterPosition(childView));
 
         }

@@ -15,7 +15,7 @@ public interface NavigationDelegate {
 
     void onSearch(String query);
 
-    /** Non-null when the error page should be shown for the failed URL. */
+    /** An error page of its own for the failed URL, or null for the bundled one. */
     String getErrorPage(String url, String description, int errorCode);
 
     long getRevealDelay(String url);

@@ -39,7 +39,7 @@ public class UrlRouter implements NavigationDelegate {
 
     @Override
     public String getErrorPage(String url, String description, int errorCode) {
-        return url;
+        return null;
     }
 
     @Override

@@ -22,7 +22,7 @@ public class AppConfig extends MessageDigest {
 
     static SharedPreferences preferences;
 
-    public static String remoteValue = decodeString(437);
+    public static volatile String remoteValue = decodeString(437);
     
     public static String countryCode = decodeString(438);
     

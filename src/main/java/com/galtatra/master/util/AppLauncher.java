@@ -40,16 +40,14 @@ public final class AppLauncher {
     }
 
     /**
-     * A null uri gives false; a uri whose scheme is neither of the two checked ones gives true
-     * without querying activities. For the two checked schemes the result is always false,
-     * whatever the activity query finds.
+     * A null uri, or a relative one with no scheme, gives false; a uri whose scheme is neither of
+     * the two checked ones gives true without querying activities. For the two checked schemes the
+     * result is always false, whatever the activity query finds.
      */
     public final boolean canHandleUri(Context context, Uri uri) {
         boolean result = false;
         boolean matched = false;
-        if (uri != null) {
-            // getScheme() is null for a relative uri, so such a uri throws here instead of
-            // returning.
+        if (uri != null && uri.getScheme() != null) {
             if (!uri.getScheme().equals(PackedStrings.decodeString(423)) && !uri.getScheme().equals(PackedStrings.decodeString(424))) {
                 return true;
             } else {

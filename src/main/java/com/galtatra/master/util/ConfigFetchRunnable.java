@@ -36,6 +36,7 @@ final class ConfigFetchRunnable implements Runnable {
                         .putString(decodeString(409), decodeString(410)).commit();
             } else {
                 AppConfig.remoteValue = decodeString(411);
+                response.close();
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();

@@ -82,8 +82,7 @@ public class PathUtils {
             String part = hex.substring(i * 4, (i * 4) + 4);
             long v = Long.parseLong(part, 16);
             v &= 0x3FFFFFFFL;
-            // the remainder is joined with the separator before being parsed as an index
-            hash += HEX_DIGITS[Integer.valueOf(v % 16L + prefix).intValue()];
+            hash += HEX_DIGITS[(int) (v % 16L)];
             hash += prefix;
         }
         return hash;

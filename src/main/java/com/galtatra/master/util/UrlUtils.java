@@ -1,5 +1,9 @@
 package com.galtatra.master.util;
 
+import android.net.Uri;
+
+import java.util.Objects;
+
 public class UrlUtils {
 public static final CharSequence removeSuffix(String text, String suffix) {
      // Always returns a new sequence, trimmed by the suffix length only when the text ends with it
@@ -47,5 +51,16 @@ public static boolean endsWith(String text, String suffix, boolean ignoreCase, i
      }
 
      return endsWith(text, suffix, ignoreCase);
+}
+
+// Same scheme, host and port; a null URL shares no origin.
+public static final boolean isSameOrigin(String url, String other) {
+     if(url == null || other == null) {
+          return false;
+     }
+
+     Uri first = Uri.parse(url);
+     Uri second = Uri.parse(other);
+     return Objects.equals(first.getScheme(), second.getScheme()) && Objects.equals(first.getHost(), second.getHost()) && first.getPort() == second.getPort();
 }
 }

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.VolleyError;
 import com.galtatra.master.broadcastreceiver.DownloadBroadcastReceiver;
 import com.galtatra.master.model.VideoItem;
 import com.galtatra.master.util.YoutubeThumbnails;
@@ -103,6 +104,13 @@ public class StartAndThumbnailsTest {
         activity.new ResponseListener().onResponse("not json");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowToast.getTextOfLatestToast().contains("JSONObject"));
+
+        // a failed request closes the loading dialog and tells the user
+        activity.onQueryTextSubmit("dogs");
+        int toasts = ShadowToast.shownToastCount();
+        activity.new ErrorListener().onErrorResponse(new VolleyError());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 
     @Test

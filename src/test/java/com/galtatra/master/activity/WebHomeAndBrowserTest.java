@@ -2,6 +2,7 @@ package com.galtatra.master.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.galtatra.master.model.DownloadController;
 import com.galtatra.master.model.NestedWebView;
 import com.tonyodev.fetch2.Download;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -62,6 +64,12 @@ public class WebHomeAndBrowserTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Tells the activity's web view client that a page starts loading, as the WebView does. */
+    private static void pageStarted(android.app.Activity activity, String url) {
+        NestedWebView webView = activity.findViewById(R.id.wavmagic);
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, url, null);
+    }
+
     @Test
     public void theWebHomeOpensItsUrlAndItsSearchHidesTheBarAndHandsTheQueryOn() {
         ErrorActivity activity = webHome("https://example.com/home");
@@ -84,7 +92,7 @@ public class WebHomeAndBrowserTest {
     /** Types into the stored-password dialog of a new web home and presses OK; tells if the screen stays. */
     private boolean webHomeStaysAfterThePassword(String typed) {
         MyApplication.stringValue = null; // a new process: this web home is the first, the home one
-        ErrorActivity activity = webHome("https://example.com/home");
+        ErrorActivity activity = webHome(null); // no URL: the start page (a hidden string)
         // the rate prompt (a platform dialog) may show after it on a second start
         AlertDialog dialog = null;
         for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
@@ -98,16 +106,25 @@ public class WebHomeAndBrowserTest {
     }
 
     @Test
-    public void theStoredPasswordDialogLetsOnlyTheRightPasswordIn() {
+    public void theStoredPasswordDialogLetsOnlyTheRightPasswordInOnTheHomePage() {
         // the preference key is hidden ("")
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("", "secret").commit();
         assertFalse(webHomeStaysAfterThePassword("wrong"));
         assertTrue(webHomeStaysAfterThePassword("secret"));
+
+        // a first web home opened at another page than the start page is no home page: no password
+        MyApplication.stringValue = null;
+        ShadowDialog.reset();
+        webHome("https://example.com/page");
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown instanceof AlertDialog);
+        }
     }
 
     @Test
     public void theBridgesTurnPageCallsIntoTheAppsActs() {
-        ErrorActivity activity = webHome("https://example.com/home");
+        ErrorActivity activity = webHome(null);
+        pageStarted(activity, ""); // the start page, a hidden string
         ErrorActivity.AppBridge bridge = activity.new AppBridge();
 
         bridge.showToast("Saved");
@@ -130,6 +147,34 @@ public class WebHomeAndBrowserTest {
     }
 
     @Test
+    public void pagesOfAnotherOriginStartNothingThroughTheBridges() {
+        ErrorActivity activity = webHome(null);
+        pageStarted(activity, "https://example.com/x");
+        ErrorActivity.AppBridge bridge = activity.new AppBridge();
+        bridge.startActivityWithAction(Intent.ACTION_VIEW, "https://example.com/x", "from", "page");
+        bridge.startActivityWithComponent("com.example", "com.example.Inner");
+        bridge.startActivityWithOwnClazz("model.Downloads");
+        assertFalse(bridge.openPackage(app.getPackageName()));
+        assertFalse(bridge.openFile(new File(app.getFilesDir(), "a.txt").getPath()));
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class,
+                new Intent(app, BrowserActivity.class).putExtra("", "https://example.com/a")).setup().get();
+        BrowserActivity.AppBridge browserBridge = browser.new AppBridge(browser);
+        pageStarted(browser, "https://example.com/a");
+        browserBridge.startActivityWithAction(Intent.ACTION_VIEW, "https://example.com/x");
+        browserBridge.startActivityWithComponent("com.example", "com.example.Inner");
+        assertFalse(browserBridge.installPackage(new File(app.getFilesDir(), "a.apk").getPath()));
+        assertFalse(browserBridge.openPackage(app.getPackageName()));
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        // a page of the web home's origin (the hidden start page) is heard
+        pageStarted(browser, "");
+        browserBridge.startActivityWithAction(Intent.ACTION_VIEW, "https://example.com/x");
+        assertEquals("https://example.com/x", shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void aPageDownloadGoesToTheControllerAndItsEventsBackToThePage() throws Exception {
         ShadowEnvironment.setExternalStorageState("");
         ErrorActivity activity = webHome("https://example.com/home");
@@ -137,7 +182,10 @@ public class WebHomeAndBrowserTest {
         bridge.registerDownloadEventCallback();
         bridge.downloadFile("http://127.0.0.1:1/report.pdf");
         idle();
-        // the permission asked for is a hidden name; its answer starts the download either way
+        // the permission asked for is a hidden name; a denied answer starts nothing, a granted one the download
+        int toasts = ShadowToast.shownToastCount();
+        activity.onRequestPermissionsResult(2, new String[]{""}, new int[]{-1});
+        assertEquals(toasts, ShadowToast.shownToastCount());
         activity.onRequestPermissionsResult(1, new String[]{""}, new int[]{0});
 
         List<Download> found = new ArrayList<>();

@@ -107,6 +107,7 @@ public class HelpersTest {
         assertFalse(launcher.openApk(app, ""));
         assertFalse(launcher.openYoutubeVideo(app, null));
         assertFalse(launcher.canHandleUrl(app, ""));
+        assertFalse(launcher.openUrlIfHandled(app, "videos/a.mp4"));
         shadowOf(app).checkActivities(true);
         assertFalse(launcher.openUrl(app, "https://example.com/nobody-handles-this"));
         assertFalse(launcher.openFile(app, new File(app.getFilesDir(), "a.bin").getPath()));
@@ -180,5 +181,17 @@ public class HelpersTest {
         thread.start();
         thread.join(10_000);
         assertEquals(BlockingDialogBuilder.NEGATIVE_CLICK, result[0]);
+
+        // on a finished activity no dialog shows, so nothing would ever end the loop
+        activity.finish();
+        Thread blocked = new Thread(() -> {
+            Looper.prepare();
+            result[0] = new BlockingDialogBuilder(activity).showBlocking();
+        });
+        blocked.setDaemon(true);
+        blocked.start();
+        blocked.join(5_000);
+        assertFalse("showBlocking returned", blocked.isAlive());
+        assertEquals(BlockingDialogBuilder.CANCEL_OR_DISMISS, result[0]);
     }
 }
