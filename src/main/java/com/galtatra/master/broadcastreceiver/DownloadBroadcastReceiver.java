@@ -21,7 +21,6 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
             // empty and nothing is shown.
             query.setFilterById(intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0));
             DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-            // The cursor is never closed after use.
             Cursor cursor = manager.query(query);
             // moveToFirst already fails on an empty cursor, so the count check below is always
             // true when reached.
@@ -82,6 +81,7 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
                     }
                 }
             }
+            cursor.close();
         }
     }
 }

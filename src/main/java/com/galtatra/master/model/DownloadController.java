@@ -188,10 +188,13 @@ public final class DownloadController {
                     String messageMiddle = app.text.PackedStrings.decodeString(162);
                     String filePath = String.valueOf(file);
                     System.out.println(messageStart + thumbnailUrl + messageMiddle + filePath);
-                    Picasso.Builder picassoBuilder = new Picasso.Builder(context);
-                    picassoBuilder.listener(ImageLoadFailureListener.INSTANCE);
-                    picassoBuilder.loggingEnabled(true);
-                    RequestCreator request = picassoBuilder.build().load(thumbnailUrl);
+                    if (thumbnailLoader == null) {
+                        Picasso.Builder picassoBuilder = new Picasso.Builder(context);
+                        picassoBuilder.listener(ImageLoadFailureListener.INSTANCE);
+                        picassoBuilder.loggingEnabled(true);
+                        thumbnailLoader = picassoBuilder.build();
+                    }
+                    RequestCreator request = thumbnailLoader.load(thumbnailUrl);
                     String absolutePath = file.getAbsolutePath();
                     app.text.PackedStrings.decodeString(163);
                     Target target = createFileTarget(context, absolutePath, new RemovePendingTarget(file));
@@ -299,9 +302,11 @@ public final class DownloadController {
         return packageTag;
     }
 
+    // Only senders holding the app's own signature permission (the app itself) reach the download actions.
     public final void registerReceiver(Context context) {
         context.getApplicationContext().registerReceiver(createReceiver(),
-                new IntentFilter(app.text.PackedStrings.decodeString(147)));
+                new IntentFilter(app.text.PackedStrings.decodeString(147)),
+                context.getPackageName() + ".permission.DOWNLOAD_ACTIONS", null);
     }
 
     public final boolean shouldShowMessage(Download download) {
@@ -322,6 +327,10 @@ public final class DownloadController {
         progressTracker = null;
         loggingListener = null;
         receiver = null;
+        if (thumbnailLoader != null) {
+            thumbnailLoader.shutdown();
+        }
+        thumbnailLoader = null;
     }
 
     public final DownloadActionHandler getActionHandler() {
@@ -354,6 +363,8 @@ public final class DownloadController {
     private DownloadListenerProvider.ProgressTracker progressTracker;
     private LoggingListenerProvider.ForwardingListener loggingListener;
     private ActionReceiver receiver;
+    // One image loader, with its own threads and cache, serves every thumbnail
+    private Picasso thumbnailLoader;
 
     public final Fetch getPrimaryFetch() {
         return primaryFetch != null ? primaryFetch : (primaryFetch = primaryFetchProvider.invoke());
@@ -567,7 +578,9 @@ public final class DownloadController {
                     e1.printStackTrace();
                     stream = null;
                 }
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                if (stream != null) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                }
                 Closeables.closeSafely(stream, null);
                 Function0 callback = target.onComplete;
                 return callback != null ? (Unit) callback.invoke() : result;

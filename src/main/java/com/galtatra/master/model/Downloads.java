@@ -402,7 +402,7 @@ public final class Downloads extends androidx.appcompat.app.AppCompatActivity {
 
     /**
      * Holds one adapter for the whole process, created once in the static initializer, so every
-     * instance of this screen shares the same rows.
+     * instance of this screen shares it; each new screen refills it with its own group's rows.
      */
     static class AdapterProvider extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
         public static final AdapterProvider INSTANCE;
@@ -508,8 +508,10 @@ public final class Downloads extends androidx.appcompat.app.AppCompatActivity {
             }
             @Override
             public void onAdded(Download download) {
-
-                owner.activity.getAdapter().addOrUpdate(download);
+                // Only downloads of the screen's group get a row.
+                if (download.getGroup() == owner.activity.groupId) {
+                    owner.activity.getAdapter().addOrUpdate(download);
+                }
             }
 
             @Override
@@ -690,13 +692,15 @@ public final class Downloads extends androidx.appcompat.app.AppCompatActivity {
         // The observer is unregistered in onDestroy; since the adapter is shared, keeping it would
         // leave it pointing at a finished activity.
         this.getAdapter().registerAdapterDataObserver(this.getObserver());
-        // Loads the group's downloads once; each result goes through addOrUpdate, so rows already
-        // in the shared adapter are updated, not duplicated.
+        // Drops the rows an earlier screen left in the shared adapter, then loads the group's
+        // downloads once; each result goes through addOrUpdate, so ids stay unique.
+        this.getAdapter().items.clear();
+        this.getAdapter().notifyDataSetChanged();
         this.getManager().getDownloadsInGroup(groupId, new ListLoadCallback());
 
 
         // Static field shared with the click listeners, replaced every time this screen is
-        // created.
+        // created and dropped when it is destroyed.
         interstitialAd = new com.google.android.gms.ads.InterstitialAd(Downloads.this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitial_id));
         com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
@@ -717,6 +721,7 @@ public final class Downloads extends androidx.appcompat.app.AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         this.getAdapter().unregisterAdapterDataObserver(this.getObserver());
+        interstitialAd = null;
     }
 
     @Override

@@ -5,6 +5,6 @@ package com.galtatra.master.model;
  */
 public class LayoutParamsException extends Throwable {
     public LayoutParamsException(String message) {
-
+        super(message);
     }
 }

@@ -163,6 +163,20 @@ public class DownloadsTest {
         assertEquals(app.getString(R.string.download_completed), ShadowToast.getTextOfLatestToast());
     }
 
+    private static long imageLoaderThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("Picasso-Dispatcher")).count();
+    }
+
+    @Test
+    public void videoThumbnailsShareOneImageLoader() throws Exception {
+        controller.downloadImage(app, server.url("/a.mp4").toString(), "A", server.url("/a.jpg").toString(), 0L, null);
+        long loaders = imageLoaderThreads();
+        controller.downloadImage(app, server.url("/b.mp4").toString(), "B", server.url("/b.jpg").toString(), 0L, null);
+        controller.downloadImage(app, server.url("/c.mp4").toString(), "C", server.url("/c.jpg").toString(), 0L, null);
+        assertEquals(loaders, imageLoaderThreads());
+        downloadUntil("/c.mp4", Status.COMPLETED);
+    }
+
     @Test
     public void pauseThenResumeGoesOnFromTheBytesKept() throws Exception {
         controller.downloadFile(app, server.url("/slow/file.bin").toString(), "File", true, 0L, null);
@@ -297,6 +311,22 @@ public class DownloadsTest {
         controller.downloadFile(app, server.url("/second.bin").toString(), null, false, 0L, null);
         downloadUntil("/second.bin", Status.COMPLETED);
         assertEquals(0, rows(screen.get()).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aScreenShowsOnlyItsOwnGroupsRows() throws Exception {
+        ActivityController<Downloads> first = Robolectric.buildActivity(Downloads.class,
+                new Intent(app, Downloads.class).putExtra("", controller.getFirstGroupId())).setup();
+        controller.downloadFile(app, server.url("/first.bin").toString(), null, false, 0L, null);
+        waitFor(() -> rows(first.get()).getAdapter().getItemCount() == 1);
+        first.pause().stop().destroy();
+
+        // the group names are hidden, so both of the app's groups have id 0: another id stands for the other group
+        Downloads other = Robolectric.buildActivity(Downloads.class, new Intent(app, Downloads.class).putExtra("", 12345)).setup().get();
+        controller.downloadFile(app, server.url("/second.bin").toString(), null, false, 0L, null);
+        downloadUntil("/second.bin", Status.COMPLETED);
+        assertEquals(0, rows(other).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, other.findViewById(R.id.downloadsEmptyView).getVisibility());
     }
 
     @Test
