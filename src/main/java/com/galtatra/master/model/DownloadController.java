@@ -34,10 +34,10 @@ import com.tonyodev.fetch2okhttp.OkHttpDownloader;
 import com.galtatra.master.MyApplication;
 import com.galtatra.master.util.Closeables;
 import com.galtatra.master.util.FileUtils;
-import com.galtatra.master.util.HideAnimatorListener;
 import com.galtatra.master.util.KeyboardUtils;
 import com.galtatra.master.util.MediaUtils;
 import com.galtatra.master.util.PathUtils;
+import com.galtatra.master.util.RandomUtils;
 import com.galtatra.master.util.StorageUtils;
 
 import kotlin.Pair;
@@ -166,7 +166,7 @@ public final class DownloadController {
         if (url != null && !url.isEmpty()) {
             Uri uri = Uri.parse(url);
             Object id = PathUtils.hashString(uri.getPath());
-            Object nameId = id == null ? Integer.valueOf(HideAnimatorListener.randomInt(10000000, 99999999)) : id;
+            Object nameId = id == null ? Integer.valueOf(RandomUtils.randomInt(10000000, 99999999)) : id;
             String extension = FileUtils.getFileNameLower(baseName(uri.getLastPathSegment()));
             String fileExtension = extension != null ? extension : defaultExtension;
             StringBuilder builder = new StringBuilder();
@@ -219,7 +219,7 @@ public final class DownloadController {
             if ((lastPathSegment != null && !lastPathSegment.isEmpty() ? null : Integer.valueOf(1)) != null) {
                 Object id = PathUtils.hashString(url);
                 fileName = namePrefix + String.valueOf(id == null
-                        ? Integer.valueOf(HideAnimatorListener.randomInt(10000000, 99999999))
+                        ? Integer.valueOf(RandomUtils.randomInt(10000000, 99999999))
                         : id);
             } else {
                 fileName = lastPathSegment;

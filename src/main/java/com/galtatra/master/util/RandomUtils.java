@@ -5,7 +5,7 @@ import java.util.Random;
 /**
  * A class for generating random numbers.
  */
-public class HideAnimatorListener {
+public class RandomUtils {
     
     /**
      * A pseudo random number generator.
