@@ -48,7 +48,6 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.galtatra.master.model.BottomBarBehavior;
 import com.galtatra.master.model.DownloadHandler;
 import com.galtatra.master.model.DownloadNotifier;
-import com.galtatra.master.model.LayoutParamsException;
 import com.galtatra.master.model.NestedWebView;
 import com.galtatra.master.model.StringUtils;
 import com.galtatra.master.model.UrlRouterFactory;
@@ -56,8 +55,8 @@ import com.galtatra.master.model.DownloadController;
 import com.galtatra.master.util.AboutDialog;
 import com.galtatra.master.util.AppLauncher;
 import com.galtatra.master.util.Closeables;
+import com.galtatra.master.util.ConstructorMarker;
 import com.galtatra.master.util.KeyboardUtils;
-import com.galtatra.master.util.ShowAnimatorListener;
 import com.galtatra.master.util.StreamUtils;
 import com.galtatra.master.util.UrlUtils;
 
@@ -67,6 +66,7 @@ import com.tonyodev.fetch2.Error;
 import hotchemi.android.rate.AppRate;
 import hotchemi.android.rate.OnClickButtonListener;
 
+import kotlin.TypeCastException;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -729,8 +729,8 @@ public final class BrowserActivity extends AppCompatActivity implements Download
                                 return null;
                             }
                             try {
-                                throw new LayoutParamsException(PackedStrings.decodeString(198));
-                            } catch (LayoutParamsException e) {
+                                throw new TypeCastException(PackedStrings.decodeString(198));
+                            } catch (TypeCastException e) {
                                 e.printStackTrace();
                             }
                         }
@@ -745,8 +745,8 @@ public final class BrowserActivity extends AppCompatActivity implements Download
                             return null;
                         } else {
                             try {
-                                throw new LayoutParamsException(message);
-                            } catch (LayoutParamsException e) {
+                                throw new TypeCastException(message);
+                            } catch (TypeCastException e) {
                                 e.printStackTrace();
                             }
                         }
@@ -761,8 +761,8 @@ public final class BrowserActivity extends AppCompatActivity implements Download
                     ((ConstraintLayout) BrowserActivity.this.findCachedView(R.id.navigationBar)).getLayoutParams();
                 } else {
                     try {
-                        throw new LayoutParamsException(message);
-                    } catch (LayoutParamsException e) {
+                        throw new TypeCastException(message);
+                    } catch (TypeCastException e) {
                         e.printStackTrace();
                     }
                 }
@@ -827,14 +827,14 @@ public final class BrowserActivity extends AppCompatActivity implements Download
                     return;
                 }
                 try {
-                    throw new LayoutParamsException(PackedStrings.decodeString(290));
-                } catch (LayoutParamsException e) {
+                    throw new TypeCastException(PackedStrings.decodeString(290));
+                } catch (TypeCastException e) {
                     e.printStackTrace();
                 }
             }
             try {
-                throw new LayoutParamsException(PackedStrings.decodeString(291));
-            } catch (LayoutParamsException e) {
+                throw new TypeCastException(PackedStrings.decodeString(291));
+            } catch (TypeCastException e) {
                 e.printStackTrace();
                 return;
             }
@@ -1438,7 +1438,7 @@ public final class BrowserActivity extends AppCompatActivity implements Download
 
         // each set bit in mask replaces the matching argument with its default value
         public DownloadRequest(String url, String fileName, boolean overwrite, long length, String mimeType, int mask,
-                ShowAnimatorListener marker) {
+                ConstructorMarker marker) {
             this((mask & 1) != 0 ? null : url, (mask & 2) != 0 ? null : fileName, (mask & 4) != 0 ? false : overwrite,
                     (mask & 8) != 0 ? 0L : length, (mask & 0x10) != 0 ? null : mimeType);
         }

@@ -55,7 +55,6 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.galtatra.master.MyApplication;
 import com.galtatra.master.model.DownloadHandler;
 import com.galtatra.master.model.DownloadNotifier;
-import com.galtatra.master.model.LayoutParamsException;
 import com.galtatra.master.model.NavigationDelegate;
 import com.galtatra.master.model.Navigator;
 import com.galtatra.master.model.NestedWebView;
@@ -66,8 +65,8 @@ import com.galtatra.master.model.DownloadController;
 import com.galtatra.master.util.AboutDialog;
 import com.galtatra.master.util.AppLauncher;
 import com.galtatra.master.util.Closeables;
+import com.galtatra.master.util.ConstructorMarker;
 import com.galtatra.master.util.KeyboardUtils;
-import com.galtatra.master.util.ShowAnimatorListener;
 import com.galtatra.master.util.StreamUtils;
 import com.galtatra.master.util.UrlUtils;
 import app.text.PackedStrings;
@@ -75,6 +74,7 @@ import com.tonyodev.fetch2.Download;
 import com.tonyodev.fetch2.Error;
 import hotchemi.android.rate.AppRate;
 import hotchemi.android.rate.OnClickButtonListener;
+import kotlin.TypeCastException;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -1953,7 +1953,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
             this.mimeType = mimeType;
         }
 
-        public VideoRequest(String url, String userAgent, boolean isAudioOnly, long contentLength, String mimeType, int defaults, ShowAnimatorListener marker) {
+        public VideoRequest(String url, String userAgent, boolean isAudioOnly, long contentLength, String mimeType, int defaults, ConstructorMarker marker) {
             this((defaults & 1) != 0 ? null : url, (defaults & 2) != 0 ? null : userAgent, (defaults & 4) != 0 ? false : isAudioOnly,
                     (defaults & 8) != 0 ? 0L : contentLength, (defaults & 0x10) != 0 ? null : mimeType);
         }
@@ -1994,7 +1994,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
             this.mimeType = mimeType;
         }
 
-        public DownloadRequest(String url, String userAgent, String contentDisposition, long contentLength, String mimeType, int defaults, ShowAnimatorListener marker) {
+        public DownloadRequest(String url, String userAgent, String contentDisposition, long contentLength, String mimeType, int defaults, ConstructorMarker marker) {
             this((defaults & 1) != 0 ? null : url, (defaults & 2) != 0 ? null : userAgent, (defaults & 4) != 0 ? null : contentDisposition,
                     (defaults & 8) != 0 ? 0L : contentLength, (defaults & 0x10) != 0 ? null : mimeType);
         }
@@ -2062,8 +2062,8 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
                         }
 
                         try {
-                            throw new LayoutParamsException(message);
-                        } catch (LayoutParamsException e) {
+                            throw new TypeCastException(message);
+                        } catch (TypeCastException e) {
                             e.printStackTrace();
                         }
                     }
@@ -2072,8 +2072,8 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
                 ViewGroup.LayoutParams layoutParams = ((Toolbar) runnable.activity.findViewByIdCached(R.id.toolbar)).getLayoutParams();
                 if (layoutParams == null) {
                     try {
-                        throw new LayoutParamsException(message);
-                    } catch (LayoutParamsException e) {
+                        throw new TypeCastException(message);
+                    } catch (TypeCastException e) {
                         e.printStackTrace();
                         return null;
                     }
@@ -2105,8 +2105,8 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
             }
 
             try {
-                throw new LayoutParamsException(PackedStrings.decodeString(298));
-            } catch (LayoutParamsException e) {
+                throw new TypeCastException(PackedStrings.decodeString(298));
+            } catch (TypeCastException e) {
                 e.printStackTrace();
             }
         }

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.google.android.material.snackbar.Snackbar;
 
 import app.text.PackedStrings;
-import com.galtatra.master.model.LayoutParamsException;
+import kotlin.TypeCastException;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -57,8 +57,8 @@ public final class KeyboardUtils {
             // When the service is missing, the exception is thrown and caught at once just to log
             // a stack trace; the keyboard is not shown.
             try {
-                throw new LayoutParamsException(PackedStrings.decodeString(402));
-            } catch (LayoutParamsException exception) {
+                throw new TypeCastException(PackedStrings.decodeString(402));
+            } catch (TypeCastException exception) {
                 exception.printStackTrace();
             }
         }
@@ -71,8 +71,8 @@ public final class KeyboardUtils {
             ((InputMethodManager)systemService).hideSoftInputFromWindow(view.getWindowToken(), 0);
         } else {
             try {
-                throw new LayoutParamsException(PackedStrings.decodeString(404));
-            } catch (LayoutParamsException exception) {
+                throw new TypeCastException(PackedStrings.decodeString(404));
+            } catch (TypeCastException exception) {
                 exception.printStackTrace();
             }
         }

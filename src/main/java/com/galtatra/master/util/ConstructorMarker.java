@@ -3,4 +3,4 @@ package com.galtatra.master.util;
 /**
  * Has no members.
  */
-public final class ShowAnimatorListener {}
+public final class ConstructorMarker {}
