@@ -68,7 +68,7 @@ public class ViewYoutubeThumbnailActivity extends AppCompatActivity {
         if (sharedUrl != null) {
             videoId = ViewYoutubeThumbnailActivity.extractVideoId(sharedUrl);
         } else if (video != null) {
-            videoId = video.getName();
+            videoId = video.getVideoId();
         } else {
             // With neither source, the result is null, and imageUrl becomes null too.
             return null;

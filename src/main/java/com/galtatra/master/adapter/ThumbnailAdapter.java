@@ -60,7 +60,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.View
         // position must be within 0..size-1 of the current list.
         VideoItem video = videos.get(position);
 
-        String thumbnailUrl = YoutubeThumbnails.getThumbnailUrl(video.getName(), YoutubeThumbnails.ThumbnailQuality.Standard);
+        String thumbnailUrl = YoutubeThumbnails.getThumbnailUrl(video.getVideoId(), YoutubeThumbnails.ThumbnailQuality.Standard);
 
         // Placeholder serves both while loading and on error.
         RequestCreator picasso = Picasso.with(context).load(thumbnailUrl);
@@ -69,7 +69,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.View
         // The callback retries with the medium quality URL if the standard one fails.
         picasso.into(holder.thumbnail, new ThumbnailCallback(this, video, holder));
 
-        holder.title.setText(video.getFilePath());
+        holder.title.setText(video.getTitle());
     }
 
     // Inflate a new row

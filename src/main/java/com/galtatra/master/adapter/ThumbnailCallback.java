@@ -36,7 +36,7 @@ class ThumbnailCallback implements Callback {
     public void onError() {
         // No callback is attached here, so a failed medium load ends on the error drawable with no
         // further retry.
-        final String path = YoutubeThumbnails.getThumbnailUrl(this.video.getName(), YoutubeThumbnails.ThumbnailQuality.Medium);
+        final String path = YoutubeThumbnails.getThumbnailUrl(this.video.getVideoId(), YoutubeThumbnails.ThumbnailQuality.Medium);
         // The adapter's context is used, so this load is tied to the same context as the list.
         final RequestCreator picasso = Picasso.with(adapter.context).load(path);
         picasso.placeholder(R.drawable.placeholder);

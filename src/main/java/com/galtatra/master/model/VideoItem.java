@@ -7,20 +7,20 @@ import java.io.Serializable;
  */
 public class VideoItem implements Serializable {
 
-    private String name, filePath, url, tag;
+    private String videoId, title, url, tag;
 
-    public VideoItem(String name, String filePath, String url, String tag) {
-        this.name = name;
-        this.filePath = filePath;
+    public VideoItem(String videoId, String title, String url, String tag) {
+        this.videoId = videoId;
+        this.title = title;
         this.url = url;
         this.tag = tag;
     }
 
-    public String getFilePath() {
-        return filePath;
+    public String getTitle() {
+        return title;
     }
 
-    public String getName() {
-        return name;
+    public String getVideoId() {
+        return videoId;
     }
 }

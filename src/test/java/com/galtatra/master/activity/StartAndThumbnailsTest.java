@@ -120,7 +120,7 @@ public class StartAndThumbnailsTest {
         activity.new ResponseListener().onResponse("{\"\": [{\"\": {\"\": \"dQw4w9WgXcQ\"}}]}");
         activity.new ItemClickListener().onItemClick(null, 0);
         Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals("dQw4w9WgXcQ", ((VideoItem) intent.getSerializableExtra("")).getName());
+        assertEquals("dQw4w9WgXcQ", ((VideoItem) intent.getSerializableExtra("")).getVideoId());
 
         ViewYoutubeThumbnailActivity viewer = Robolectric.buildActivity(ViewYoutubeThumbnailActivity.class, intent).setup().get();
         assertEquals(YoutubeThumbnails.getThumbnailUrl("dQw4w9WgXcQ", YoutubeThumbnails.ThumbnailQuality.HD),
