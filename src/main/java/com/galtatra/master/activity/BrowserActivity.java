@@ -467,12 +467,12 @@ public final class BrowserActivity extends AppCompatActivity implements Download
         }
 
         @Override
-        public void onProgress(Context context, Download download, long first, long second) {
+        public void onProgress(Context context, Download download, long etaInMilliSeconds, long downloadedBytesPerSecond) {
             String prefix = PackedStrings.decodeString(326);
             String json = DownloadController.INSTANCE.toJson(download);
             String separator = PackedStrings.decodeString(327);
             String separator2 = PackedStrings.decodeString(328);
-            BrowserActivity.this.evaluateScript(prefix + json + separator + first + separator2 + second + ")");
+            BrowserActivity.this.evaluateScript(prefix + json + separator + etaInMilliSeconds + separator2 + downloadedBytesPerSecond + ")");
         }
 
         @Override
@@ -484,11 +484,11 @@ public final class BrowserActivity extends AppCompatActivity implements Download
         }
 
         @Override
-        public void onFlagChanged(Context context, Download download, boolean state) {
+        public void onQueued(Context context, Download download, boolean waitingOnNetwork) {
             String prefix = PackedStrings.decodeString(329);
             String json = DownloadController.INSTANCE.toJson(download);
             String separator = PackedStrings.decodeString(330);
-            BrowserActivity.this.evaluateScript(prefix + json + separator + state + ")");
+            BrowserActivity.this.evaluateScript(prefix + json + separator + waitingOnNetwork + ")");
         }
 
         @Override

@@ -1742,13 +1742,13 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
         }
 
         @Override
-        public void onProgress(Context context, Download request, long currentSize, long totalSize) {
-            ErrorActivity.this.openUrl(PackedStrings.decodeString(372) + DownloadController.INSTANCE.toJson(request) + PackedStrings.decodeString(373) + currentSize + PackedStrings.decodeString(374) + totalSize + ")");
+        public void onProgress(Context context, Download request, long etaInMilliSeconds, long downloadedBytesPerSecond) {
+            ErrorActivity.this.openUrl(PackedStrings.decodeString(372) + DownloadController.INSTANCE.toJson(request) + PackedStrings.decodeString(373) + etaInMilliSeconds + PackedStrings.decodeString(374) + downloadedBytesPerSecond + ")");
         }
 
         @Override
-        public void onFlagChanged(Context context, Download request, boolean isVisible) {
-            ErrorActivity.this.openUrl(PackedStrings.decodeString(375) + DownloadController.INSTANCE.toJson(request) + PackedStrings.decodeString(376) + isVisible + ")");
+        public void onQueued(Context context, Download request, boolean waitingOnNetwork) {
+            ErrorActivity.this.openUrl(PackedStrings.decodeString(375) + DownloadController.INSTANCE.toJson(request) + PackedStrings.decodeString(376) + waitingOnNetwork + ")");
         }
 
         @Override

@@ -460,7 +460,7 @@ public final class DownloadController {
 
             @Override
             public void onQueued(Download download, boolean waitingOnNetwork) {
-                DownloadNotifier.sendFlagChanged(context, download, waitingOnNetwork);
+                DownloadNotifier.sendQueued(context, download, waitingOnNetwork);
             }
 
             @Override
@@ -726,7 +726,7 @@ public final class DownloadController {
             @Override
             public void onQueued(Download download, boolean waitingOnNetwork) {
                 markActive(download);
-                DownloadNotifier.sendFlagChanged(context, download, waitingOnNetwork);
+                DownloadNotifier.sendQueued(context, download, waitingOnNetwork);
             }
 
             public final int getSecondGroupCount() {

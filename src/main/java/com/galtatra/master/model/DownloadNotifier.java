@@ -23,7 +23,7 @@ public class DownloadNotifier {
      * sides.
      */
     public static final String ACTION_COMPLETED = DownloadNotifier.class.getPackage().getName() + PackedStrings.decodeString(17);
-    public static final String ACTION_FLAG_CHANGED = DownloadNotifier.class.getPackage().getName() + PackedStrings.decodeString(18);
+    public static final String ACTION_QUEUED = DownloadNotifier.class.getPackage().getName() + PackedStrings.decodeString(18);
     public static final String ACTION_PAUSED = DownloadNotifier.class.getPackage().getName() + PackedStrings.decodeString(19);
     public static final String ACTION_ERROR = DownloadNotifier.class.getPackage().getName() + PackedStrings.decodeString(20);
     public static final String ACTION_PROGRESS = DownloadNotifier.class.getPackage().getName() + PackedStrings.decodeString(21);
@@ -37,10 +37,10 @@ public class DownloadNotifier {
         sendAction(context, ACTION_COMPLETED, download);
     }
 
-    public static void sendProgress(Context context, Download download, long downloaded, long total) {
+    public static void sendProgress(Context context, Download download, long etaInMilliSeconds, long downloadedBytesPerSecond) {
         Intent intent = new Intent(ACTION_PROGRESS);
-        intent.putExtra(PackedStrings.decodeString(13), downloaded);
-        intent.putExtra(PackedStrings.decodeString(14), total);
+        intent.putExtra(PackedStrings.decodeString(13), etaInMilliSeconds);
+        intent.putExtra(PackedStrings.decodeString(14), downloadedBytesPerSecond);
         sendIntent(context, intent, download);
     }
 
@@ -51,9 +51,9 @@ public class DownloadNotifier {
         sendIntent(context, intent, download);
     }
 
-    public static void sendFlagChanged(Context context, Download download, boolean flag) {
-        Intent intent = new Intent(ACTION_FLAG_CHANGED);
-        intent.putExtra(PackedStrings.decodeString(15), flag);
+    public static void sendQueued(Context context, Download download, boolean waitingOnNetwork) {
+        Intent intent = new Intent(ACTION_QUEUED);
+        intent.putExtra(PackedStrings.decodeString(15), waitingOnNetwork);
         sendIntent(context, intent, download);
     }
 
@@ -110,11 +110,11 @@ public class DownloadNotifier {
     public interface DownloadEventCallback {
         void onCompleted(Context context, Download download);
 
-        void onProgress(Context context, Download download, long downloadedBytes, long totalBytes);
+        void onProgress(Context context, Download download, long etaInMilliSeconds, long downloadedBytesPerSecond);
 
         void onError(Context context, Download download, Error error);
 
-        void onFlagChanged(Context context, Download download, boolean flag);
+        void onQueued(Context context, Download download, boolean waitingOnNetwork);
 
         void onRemoved(Context context, Download download);
 
@@ -162,7 +162,7 @@ public class DownloadNotifier {
                 IntentFilter filter = new IntentFilter();
                 filter.setPriority(priority);
                 filter.addAction(DownloadNotifier.ACTION_COMPLETED);
-                filter.addAction(DownloadNotifier.ACTION_FLAG_CHANGED);
+                filter.addAction(DownloadNotifier.ACTION_QUEUED);
                 filter.addAction(DownloadNotifier.ACTION_PAUSED);
                 filter.addAction(DownloadNotifier.ACTION_ERROR);
                 filter.addAction(DownloadNotifier.ACTION_PROGRESS);
@@ -199,8 +199,8 @@ public class DownloadNotifier {
             if (namespace == null || namespace.equals(download.getNamespace())) {
                 if (DownloadNotifier.ACTION_COMPLETED.equals(intent.getAction())) {
                     this.listener.onCompleted(context, DownloadNotifier.extractDownload(intent));
-                } else if (DownloadNotifier.ACTION_FLAG_CHANGED.equals(intent.getAction())) {
-                    this.listener.onFlagChanged(context, DownloadNotifier.extractDownload(intent), intent.getBooleanExtra(PackedStrings.decodeString(1), false));
+                } else if (DownloadNotifier.ACTION_QUEUED.equals(intent.getAction())) {
+                    this.listener.onQueued(context, DownloadNotifier.extractDownload(intent), intent.getBooleanExtra(PackedStrings.decodeString(1), false));
                 } else if (DownloadNotifier.ACTION_PAUSED.equals(intent.getAction())) {
                     this.listener.onPaused(context, DownloadNotifier.extractDownload(intent));
                 } else if (DownloadNotifier.ACTION_ERROR.equals(intent.getAction())) {
