@@ -96,7 +96,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
     InterstitialAd interstitialAd;
     public static final String TAG_KEY = PackedStrings.decodeString(269);
     public static final ErrorActivity.Launcher launcher = new ErrorActivity.Launcher();
-    public DownloadNotifier.DownloadMonitor downloadDialog;
+    public DownloadNotifier.DownloadMonitor downloadMonitor;
     public final ModelHolder modelHolder = new ModelHolder(this);
     public VideoRequest pendingVideoRequest = new VideoRequest(null, null, false, 0L, null, 31, null);
     public DownloadRequest pendingDownloadRequest = new DownloadRequest(null, null, null, 0L, null, 31, null);
@@ -157,10 +157,10 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
         }
     }
 
-    public final void showDownloadDialog() {
-        if (this.downloadDialog == null) {
-            this.downloadDialog = new DownloadNotifier.DownloadMonitor(this, PackedStrings.decodeString(249), new DownloadStateListener());
-            DownloadNotifier.DownloadMonitor monitor = this.downloadDialog;
+    public final void registerDownloadCallback() {
+        if (this.downloadMonitor == null) {
+            this.downloadMonitor = new DownloadNotifier.DownloadMonitor(this, PackedStrings.decodeString(249), new DownloadStateListener());
+            DownloadNotifier.DownloadMonitor monitor = this.downloadMonitor;
             if (monitor != null) {
                 monitor.register();
             }
@@ -220,14 +220,14 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
         }
     }
 
-    public final void dismissDownloadDialog() {
-        DownloadNotifier.DownloadMonitor monitor = this.downloadDialog;
+    public final void unregisterDownloadCallback() {
+        DownloadNotifier.DownloadMonitor monitor = this.downloadMonitor;
         if (monitor != null) {
             if (monitor != null) {
                 monitor.unregister();
             }
 
-            this.downloadDialog = null;
+            this.downloadMonitor = null;
         }
     }
 
@@ -613,7 +613,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
 
     @Override
     public void onDestroy() {
-        dismissDownloadDialog();
+        unregisterDownloadCallback();
         super.onDestroy();
         unregisterReceiver(getDownloadReceiver());
         try {
@@ -1189,12 +1189,12 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
 
         @JavascriptInterface
         public final void registerDownloadEventCallback() {
-            ErrorActivity.this.showDownloadDialog();
+            ErrorActivity.this.registerDownloadCallback();
         }
 
         @JavascriptInterface
         public final void unregisterDownloadEventCallback() {
-            ErrorActivity.this.dismissDownloadDialog();
+            ErrorActivity.this.unregisterDownloadCallback();
         }
 
         @JavascriptInterface
