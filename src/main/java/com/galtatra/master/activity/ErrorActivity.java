@@ -171,7 +171,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
     }
 
     public final void openHome() {
-        this.openUrl(PackedStrings.decodeString(252));
+        this.evaluateScript(PackedStrings.decodeString(252));
     }
 
     public final void submitSearch() {
@@ -312,7 +312,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
     }
 
     @Override
-    public void openUrl(String script) {
+    public void evaluateScript(String script) {
         evaluateScript(script, null);
     }
 
@@ -650,7 +650,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
         boolean handled = true;
         Log.d(PackedStrings.decodeString(262), itemId + PackedStrings.decodeString(263));
         if (itemId != null && itemId.intValue() == android.R.id.home) {
-            openUrl(PackedStrings.decodeString(264));
+            evaluateScript(PackedStrings.decodeString(264));
         } else if (itemId != null && itemId.intValue() == R.id.action_search) {
             if (((EditText) findViewByIdCached(R.id.searchEditText)).getVisibility() != 0) {
                 showSearchBar();
@@ -1315,7 +1315,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
             final class SnackbarRunnable implements Runnable {
                 @Override
                 public final void run() {
-                    ErrorActivity.this.openUrl(PackedStrings.decodeString(296) + SnackbarCallback.this.value + ')');
+                    ErrorActivity.this.evaluateScript(PackedStrings.decodeString(296) + SnackbarCallback.this.value + ')');
                 }
             }
         }
@@ -1718,52 +1718,52 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
     class DownloadStateListener implements DownloadNotifier.DownloadEventCallback {
         @Override
         public void onStarted(Context context, Download request) {
-            ErrorActivity.this.openUrl(PackedStrings.decodeString(362) + DownloadController.INSTANCE.toJson(request) + PackedStrings.decodeString(363));
+            ErrorActivity.this.evaluateScript(PackedStrings.decodeString(362) + DownloadController.INSTANCE.toJson(request) + PackedStrings.decodeString(363));
         }
 
         @Override
         public void onCompleted(Context context, Download request) {
-            ErrorActivity.this.openUrl(PackedStrings.decodeString(364) + DownloadController.INSTANCE.toJson(request) + PackedStrings.decodeString(365));
+            ErrorActivity.this.evaluateScript(PackedStrings.decodeString(364) + DownloadController.INSTANCE.toJson(request) + PackedStrings.decodeString(365));
         }
 
         @Override
         public void onCancelled(Context context, Download request) {
-            ErrorActivity.this.openUrl(PackedStrings.decodeString(366) + DownloadController.INSTANCE.toJson(request) + PackedStrings.decodeString(367));
+            ErrorActivity.this.evaluateScript(PackedStrings.decodeString(366) + DownloadController.INSTANCE.toJson(request) + PackedStrings.decodeString(367));
         }
 
         @Override
         public void onError(Context context, Download request, Error error) {
-            ErrorActivity.this.openUrl(PackedStrings.decodeString(368) + DownloadController.INSTANCE.toJson(request) + PackedStrings.decodeString(369) + (error != null ? Integer.valueOf(error.getValue()) : null) + ')');
+            ErrorActivity.this.evaluateScript(PackedStrings.decodeString(368) + DownloadController.INSTANCE.toJson(request) + PackedStrings.decodeString(369) + (error != null ? Integer.valueOf(error.getValue()) : null) + ')');
         }
 
         @Override
         public void onResumed(Context context, Download request) {
-            ErrorActivity.this.openUrl(PackedStrings.decodeString(370) + DownloadController.INSTANCE.toJson(request) + PackedStrings.decodeString(371));
+            ErrorActivity.this.evaluateScript(PackedStrings.decodeString(370) + DownloadController.INSTANCE.toJson(request) + PackedStrings.decodeString(371));
         }
 
         @Override
         public void onProgress(Context context, Download request, long etaInMilliSeconds, long downloadedBytesPerSecond) {
-            ErrorActivity.this.openUrl(PackedStrings.decodeString(372) + DownloadController.INSTANCE.toJson(request) + PackedStrings.decodeString(373) + etaInMilliSeconds + PackedStrings.decodeString(374) + downloadedBytesPerSecond + ")");
+            ErrorActivity.this.evaluateScript(PackedStrings.decodeString(372) + DownloadController.INSTANCE.toJson(request) + PackedStrings.decodeString(373) + etaInMilliSeconds + PackedStrings.decodeString(374) + downloadedBytesPerSecond + ")");
         }
 
         @Override
         public void onQueued(Context context, Download request, boolean waitingOnNetwork) {
-            ErrorActivity.this.openUrl(PackedStrings.decodeString(375) + DownloadController.INSTANCE.toJson(request) + PackedStrings.decodeString(376) + waitingOnNetwork + ")");
+            ErrorActivity.this.evaluateScript(PackedStrings.decodeString(375) + DownloadController.INSTANCE.toJson(request) + PackedStrings.decodeString(376) + waitingOnNetwork + ")");
         }
 
         @Override
         public void onPaused(Context context, Download request) {
-            ErrorActivity.this.openUrl(PackedStrings.decodeString(377) + DownloadController.INSTANCE.toJson(request) + PackedStrings.decodeString(378));
+            ErrorActivity.this.evaluateScript(PackedStrings.decodeString(377) + DownloadController.INSTANCE.toJson(request) + PackedStrings.decodeString(378));
         }
 
         @Override
         public void onRemoved(Context context, Download request) {
-            ErrorActivity.this.openUrl(PackedStrings.decodeString(379) + DownloadController.INSTANCE.toJson(request) + PackedStrings.decodeString(380));
+            ErrorActivity.this.evaluateScript(PackedStrings.decodeString(379) + DownloadController.INSTANCE.toJson(request) + PackedStrings.decodeString(380));
         }
 
         @Override
         public void onRetry(Context context, Download request) {
-            ErrorActivity.this.openUrl(PackedStrings.decodeString(360) + DownloadController.INSTANCE.toJson(request) + PackedStrings.decodeString(361));
+            ErrorActivity.this.evaluateScript(PackedStrings.decodeString(360) + DownloadController.INSTANCE.toJson(request) + PackedStrings.decodeString(361));
         }
     }
 

@@ -5,7 +5,7 @@ package com.galtatra.master.model;
  * window.
  */
 public interface Navigator {
-    void openUrl(String script);
+    void evaluateScript(String script);
 
     void openUrlInWindow(String url, boolean newTab);
 }
