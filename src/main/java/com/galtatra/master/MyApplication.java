@@ -23,7 +23,7 @@ import symmetric.thumbnail.master.R;
 public final class MyApplication extends MultiDexApplication {
 
     public static MyApplication instance;
-    public static String stringValue;
+    public static String tag;
     public static final MyApplication.Companion companion = new MyApplication.Companion();
 
     @Override

@@ -369,7 +369,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
         Log.d(PackedStrings.decodeString(265), PackedStrings.decodeString(266) + newTab);
         if (!this.isInitialized) {
             this.currentTitle = PackedStrings.decodeString(267);
-            MyApplication.stringValue = this.toString();
+            MyApplication.tag = this.toString();
             this.isInitialized = true;
         }
 
@@ -551,7 +551,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
             startUrl = PackedStrings.decodeString(260);
         }
         isHomePage = isStartUrl(startUrl);
-        String lastTag = MyApplication.stringValue;
+        String lastTag = MyApplication.tag;
         boolean showAds;
         if (lastTag != null && !lastTag.equals(toString())) {
             showAds = true;

@@ -166,8 +166,8 @@ public final class DownloadController {
         if (url != null && !url.isEmpty()) {
             Uri uri = Uri.parse(url);
             Object id = PathUtils.hashString(uri.getPath());
-            Object nameId = id == null ? Integer.valueOf(RandomUtils.randomInt(10000000, 99999999)) : id;
-            String extension = FileUtils.getFileNameLower(baseName(uri.getLastPathSegment()));
+            Object nameId = id == null ? Integer.valueOf(RandomUtils.nextInt(10000000, 99999999)) : id;
+            String extension = FileUtils.getExtension(baseName(uri.getLastPathSegment()));
             String fileExtension = extension != null ? extension : defaultExtension;
             StringBuilder builder = new StringBuilder();
             builder.append(namePrefix);
@@ -219,7 +219,7 @@ public final class DownloadController {
             if ((lastPathSegment != null && !lastPathSegment.isEmpty() ? null : Integer.valueOf(1)) != null) {
                 Object id = PathUtils.hashString(url);
                 fileName = namePrefix + String.valueOf(id == null
-                        ? Integer.valueOf(RandomUtils.randomInt(10000000, 99999999))
+                        ? Integer.valueOf(RandomUtils.nextInt(10000000, 99999999))
                         : id);
             } else {
                 fileName = lastPathSegment;

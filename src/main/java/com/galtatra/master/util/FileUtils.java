@@ -61,7 +61,7 @@ public class FileUtils {
         }
     }
     
-    public static String getFileNameLower(String url) {
+    public static String getExtension(String url) {
         if (url == null || url.isEmpty()) {
             return null;
         }

@@ -18,7 +18,7 @@ public class RandomUtils {
      * @param max max range limit.
      * @return an integer value.
      */
-    public static int randomInt(int min, int max) {
+    public static int nextInt(int min, int max) {
         if (random == null) {
             random = new Random();
         }

@@ -91,7 +91,7 @@ public class WebHomeAndBrowserTest {
 
     /** Types into the stored-password dialog of a new web home and presses OK; tells if the screen stays. */
     private boolean webHomeStaysAfterThePassword(String typed) {
-        MyApplication.stringValue = null; // a new process: this web home is the first, the home one
+        MyApplication.tag = null; // a new process: this web home is the first, the home one
         ErrorActivity activity = webHome(null); // no URL: the start page (a hidden string)
         // the rate prompt (a platform dialog) may show after it on a second start
         AlertDialog dialog = null;
@@ -113,7 +113,7 @@ public class WebHomeAndBrowserTest {
         assertTrue(webHomeStaysAfterThePassword("secret"));
 
         // a first web home opened at another page than the start page is no home page: no password
-        MyApplication.stringValue = null;
+        MyApplication.tag = null;
         ShadowDialog.reset();
         webHome("https://example.com/page");
         for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {

@@ -89,10 +89,10 @@ public class HelpersTest {
         assertEquals("gz", FileExtensions.getExtension(new File("a.tar.gz")));
         assertEquals("", FileExtensions.getExtension(new File(".profile")));
         assertEquals("", FileExtensions.getExtension(new File("README")));
-        assertNull(FileUtils.getFileNameLower(null));
-        assertNull(FileUtils.getFileNameLower(""));
+        assertNull(FileUtils.getExtension(null));
+        assertNull(FileUtils.getExtension(""));
         // with the hidden (empty) separator, the name would start past the end
-        assertNull(FileUtils.getFileNameLower("https://example.com/A.MP4"));
+        assertNull(FileUtils.getExtension("https://example.com/A.MP4"));
         assertEquals(new File(FileUtils.getDownloadDir(), "a.bin"), FileUtils.getDownloadFile("a.bin"));
     }
 
