@@ -144,7 +144,7 @@ public final class BrowserActivity extends AppCompatActivity implements Download
     }
 
     @Override
-    public void onRequestChanged(String url, String fileName, boolean overwrite, long length, String mimeType) {
+    public void startDownload(String url, String fileName, boolean overwrite, long length, String mimeType) {
         pendingDownload = new DownloadRequest(url, fileName, overwrite, length, mimeType);
         if (Build.VERSION.SDK_INT < 23 || checkStoragePermission(1)) {
             downloadPendingFile();
@@ -1311,7 +1311,7 @@ public final class BrowserActivity extends AppCompatActivity implements Download
 
             @Override
             public final void run() {
-                DownloadHandler.RequestCallbackDefaults.invokeWithDefaults(AppBridge.this.activity, url, fileName, overwrite, length,
+                DownloadHandler.DefaultImpls.startDownload(AppBridge.this.activity, url, fileName, overwrite, length,
                         null, 16, null);
             }
         }
@@ -1333,7 +1333,7 @@ public final class BrowserActivity extends AppCompatActivity implements Download
 
             @Override
             public final void run() {
-                AppBridge.this.activity.onRequestChanged(url, fileName, overwrite, length, mimeType);
+                AppBridge.this.activity.startDownload(url, fileName, overwrite, length, mimeType);
             }
         }
 
@@ -1350,7 +1350,7 @@ public final class BrowserActivity extends AppCompatActivity implements Download
 
             @Override
             public final void run() {
-                DownloadHandler.RequestCallbackDefaults.invokeWithDefaults(AppBridge.this.activity, url, fileName, overwrite, 0L, null,
+                DownloadHandler.DefaultImpls.startDownload(AppBridge.this.activity, url, fileName, overwrite, 0L, null,
                         24, null);
             }
         }
@@ -1364,7 +1364,7 @@ public final class BrowserActivity extends AppCompatActivity implements Download
 
             @Override
             public final void run() {
-                DownloadHandler.RequestCallbackDefaults.invokeWithDefaults(AppBridge.this.activity, url, null, false, 0L, null, 30,
+                DownloadHandler.DefaultImpls.startDownload(AppBridge.this.activity, url, null, false, 0L, null, 30,
                         null);
             }
         }
@@ -1380,7 +1380,7 @@ public final class BrowserActivity extends AppCompatActivity implements Download
 
             @Override
             public final void run() {
-                DownloadHandler.RequestCallbackDefaults.invokeWithDefaults(AppBridge.this.activity, url, fileName, false, 0L, null, 28,
+                DownloadHandler.DefaultImpls.startDownload(AppBridge.this.activity, url, fileName, false, 0L, null, 28,
                         null);
             }
         }

@@ -60,7 +60,7 @@ import com.galtatra.master.model.Navigator;
 import com.galtatra.master.model.NestedWebView;
 import com.galtatra.master.model.StringUtils;
 import com.galtatra.master.model.UrlRouterFactory;
-import com.galtatra.master.model.TaskCallback;
+import com.galtatra.master.model.VideoHandler;
 import com.galtatra.master.model.DownloadController;
 import com.galtatra.master.util.AboutDialog;
 import com.galtatra.master.util.AppLauncher;
@@ -92,7 +92,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public final class ErrorActivity extends AppCompatActivity implements Navigator,
-        DownloadHandler, TaskCallback {
+        DownloadHandler, VideoHandler {
     InterstitialAd interstitialAd;
     public static final String TAG_KEY = PackedStrings.decodeString(269);
     public static final ErrorActivity.Launcher launcher = new ErrorActivity.Launcher();
@@ -330,7 +330,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
     }
 
     @Override
-    public void onTaskChanged(String url, String userAgent, String contentDisposition, long contentLength, String mimeType) {
+    public void onVideoRequested(String url, String userAgent, String contentDisposition, long contentLength, String mimeType) {
         InterstitialAd ad = interstitialAd;
         if (ad != null && ad.isLoaded()) {
             interstitialAd.show();
@@ -348,7 +348,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
     }
 
     @Override
-    public void onRequestChanged(String url, String userAgent, boolean downloadVideo, long contentLength, String mimeType) {
+    public void startDownload(String url, String userAgent, boolean downloadVideo, long contentLength, String mimeType) {
         InterstitialAd ad = this.interstitialAd;
         if (ad != null && ad.isLoaded()) {
             this.interstitialAd.show();
@@ -1329,7 +1329,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
 
             @Override
             public final void run() {
-                TaskCallback.TaskCallbackDefaults.invokeWithDefaults(ErrorActivity.this, this.url, null, null, 0L, null, 30, null);
+                VideoHandler.DefaultImpls.onVideoRequested(ErrorActivity.this, this.url, null, null, 0L, null, 30, null);
             }
         }
 
@@ -1344,7 +1344,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
 
             @Override
             public final void run() {
-                TaskCallback.TaskCallbackDefaults.invokeWithDefaults(ErrorActivity.this, this.url, this.fileName, null, 0L, null, 28, null);
+                VideoHandler.DefaultImpls.onVideoRequested(ErrorActivity.this, this.url, this.fileName, null, 0L, null, 28, null);
             }
         }
 
@@ -1361,7 +1361,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
 
             @Override
             public final void run() {
-                TaskCallback.TaskCallbackDefaults.invokeWithDefaults(ErrorActivity.this, this.url, this.fileName, this.mimeType, 0L, null, 24, null);
+                VideoHandler.DefaultImpls.onVideoRequested(ErrorActivity.this, this.url, this.fileName, this.mimeType, 0L, null, 24, null);
             }
         }
 
@@ -1380,7 +1380,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
 
             @Override
             public final void run() {
-                TaskCallback.TaskCallbackDefaults.invokeWithDefaults(ErrorActivity.this, this.url, this.fileName, this.mimeType, this.contentLength, null, 16, null);
+                VideoHandler.DefaultImpls.onVideoRequested(ErrorActivity.this, this.url, this.fileName, this.mimeType, this.contentLength, null, 16, null);
             }
         }
 
@@ -1401,7 +1401,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
 
             @Override
             public final void run() {
-                ErrorActivity.this.onTaskChanged(this.url, this.fileName, this.mimeType, this.contentLength, this.userAgent);
+                ErrorActivity.this.onVideoRequested(this.url, this.fileName, this.mimeType, this.contentLength, this.userAgent);
             }
         }
 
@@ -1414,7 +1414,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
 
             @Override
             public final void run() {
-                DownloadHandler.RequestCallbackDefaults.invokeWithDefaults(ErrorActivity.this, this.url, null, false, 0L, null, 30, null);
+                DownloadHandler.DefaultImpls.startDownload(ErrorActivity.this, this.url, null, false, 0L, null, 30, null);
             }
         }
 
@@ -1429,7 +1429,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
 
             @Override
             public final void run() {
-                DownloadHandler.RequestCallbackDefaults.invokeWithDefaults(ErrorActivity.this, this.url, this.fileName, false, 0L, null, 28, null);
+                DownloadHandler.DefaultImpls.startDownload(ErrorActivity.this, this.url, this.fileName, false, 0L, null, 28, null);
             }
         }
 
@@ -1446,7 +1446,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
 
             @Override
             public final void run() {
-                DownloadHandler.RequestCallbackDefaults.invokeWithDefaults(ErrorActivity.this, this.url, this.fileName, this.isVideoFile, 0L, null, 24, null);
+                DownloadHandler.DefaultImpls.startDownload(ErrorActivity.this, this.url, this.fileName, this.isVideoFile, 0L, null, 24, null);
             }
         }
 
@@ -1467,7 +1467,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
 
             @Override
             public final void run() {
-                DownloadHandler.RequestCallbackDefaults.invokeWithDefaults(ErrorActivity.this, this.url, this.fileName, this.isVideoFile, this.contentLength, null, 16, null);
+                DownloadHandler.DefaultImpls.startDownload(ErrorActivity.this, this.url, this.fileName, this.isVideoFile, this.contentLength, null, 16, null);
             }
         }
 
@@ -1488,7 +1488,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
 
             @Override
             public final void run() {
-                ErrorActivity.this.onRequestChanged(this.url, this.fileName, this.isVideoFile, this.contentLength, this.mimeType);
+                ErrorActivity.this.startDownload(this.url, this.fileName, this.isVideoFile, this.contentLength, this.mimeType);
             }
         }
 

@@ -3,12 +3,12 @@ package com.galtatra.master.model;
 import app.text.PackedStrings;
 
 public interface DownloadHandler {
-    void onRequestChanged(String id, String name, boolean flag, long size, String tag);
+    void startDownload(String url, String name, boolean flag, long size, String tag);
 
-    public final class RequestCallbackDefaults {
+    public final class DefaultImpls {
         // Applies default values for the arguments whose bits are set in mask
-        public static void invokeWithDefaults(DownloadHandler handler, String id, String name, boolean flag, long size, String tag, int mask, Object marker) {
-            // Any non-null marker throws. Bit 1 never resets id; for example, mask 6 resets name
+        public static void startDownload(DownloadHandler handler, String url, String name, boolean flag, long size, String tag, int mask, Object marker) {
+            // Any non-null marker throws. Bit 1 never resets url; for example, mask 6 resets name
             // to null and flag to false.
             if(marker != null) {
                 throw new UnsupportedOperationException(PackedStrings.decodeString(0));
@@ -29,7 +29,7 @@ public interface DownloadHandler {
                     tag = null;
                 }
 
-                handler.onRequestChanged(id, name, flag, size, tag);
+                handler.startDownload(url, name, flag, size, tag);
             }
         }
     }

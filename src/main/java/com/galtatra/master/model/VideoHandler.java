@@ -2,20 +2,20 @@ package com.galtatra.master.model;
 
 import app.text.PackedStrings;
 
-public interface TaskCallback {
-    void onTaskChanged(String url,
+public interface VideoHandler {
+    void onVideoRequested(String url,
                      String name,
                      String filePath,
                      long fileSize,
                      String tag);
 
-    public final class TaskCallbackDefaults {
+    public final class DefaultImpls {
         // Applies default values for the arguments whose bits are set in mask
-        public static void invokeWithDefaults(TaskCallback callback, String url, String name,
-                                              String filePath, long fileSiz, String tag, int mask, Object objData) {
-            // Any non-null objData throws. Bit 1 never resets url; for example, mask 12 resets
-            // filePath to null and fileSiz to 0.
-            if(objData != null) {
+        public static void onVideoRequested(VideoHandler callback, String url, String name,
+                                              String filePath, long fileSize, String tag, int mask, Object marker) {
+            // Any non-null marker throws. Bit 1 never resets url; for example, mask 12 resets
+            // filePath to null and fileSize to 0.
+            if(marker != null) {
                 throw new UnsupportedOperationException(PackedStrings.decodeString(10));
             } else {
                 if((mask & 2) != 0) {
@@ -27,14 +27,14 @@ public interface TaskCallback {
                 }
 
                 if((mask & 8) != 0) {
-                    fileSiz = 0L;
+                    fileSize = 0L;
                 }
 
                 if((mask & 16) != 0) {
                     tag = null;
                 }
 
-                callback.onTaskChanged(url, name, filePath, fileSiz, tag);
+                callback.onVideoRequested(url, name, filePath, fileSize, tag);
             }
         }
     }
