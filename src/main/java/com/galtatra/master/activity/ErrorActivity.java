@@ -98,8 +98,8 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
     public static final ErrorActivity.Launcher launcher = new ErrorActivity.Launcher();
     public DownloadNotifier.DownloadMonitor downloadMonitor;
     public final ModelHolder modelHolder = new ModelHolder(this);
-    public VideoRequest pendingVideoRequest = new VideoRequest(null, null, false, 0L, null, 31, null);
-    public DownloadRequest pendingDownloadRequest = new DownloadRequest(null, null, null, 0L, null, 31, null);
+    public DownloadRequest pendingDownloadRequest = new DownloadRequest(null, null, false, 0L, null, 31, null);
+    public VideoRequest pendingVideoRequest = new VideoRequest(null, null, null, 0L, null, 31, null);
     public final ReceiverHolder receiverHolder = new ReceiverHolder(this);
     public boolean hasError;
     public boolean pageLoaded = true;
@@ -335,8 +335,8 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
         if (ad != null && ad.isLoaded()) {
             interstitialAd.show();
         }
-        pendingDownloadRequest = new DownloadRequest(url, userAgent, contentDisposition, contentLength, mimeType);
-        Log.d(PackedStrings.decodeString(257), pendingDownloadRequest + PackedStrings.decodeString(258));
+        pendingVideoRequest = new VideoRequest(url, userAgent, contentDisposition, contentLength, mimeType);
+        Log.d(PackedStrings.decodeString(257), pendingVideoRequest + PackedStrings.decodeString(258));
 
         if (Build.VERSION.SDK_INT >= 23) {
             if (!this.checkStoragePermission(2)) {
@@ -344,7 +344,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
             }
         }
 
-        this.startFileDownload();
+        this.startVideoDownload();
     }
 
     @Override
@@ -354,14 +354,14 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
             this.interstitialAd.show();
         }
 
-        this.pendingVideoRequest = new VideoRequest(url, userAgent, downloadVideo, contentLength, mimeType);
+        this.pendingDownloadRequest = new DownloadRequest(url, userAgent, downloadVideo, contentLength, mimeType);
         if (Build.VERSION.SDK_INT >= 23) {
             if (!this.checkStoragePermission(1)) {
                 return;
             }
         }
 
-        this.startVideoDownload();
+        this.startFileDownload();
     }
 
     @Override
@@ -687,9 +687,9 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         boolean granted = grantResults.length > 0 && grantResults[0] == 0;
         if (granted && requestCode == 1) {
-            startVideoDownload();
-        } else if (granted && requestCode == 2) {
             startFileDownload();
+        } else if (granted && requestCode == 2) {
+            startVideoDownload();
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
@@ -731,16 +731,16 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
         }
     }
 
-    public final void startVideoDownload() {
-        DownloadController.INSTANCE.downloadFile(this, pendingVideoRequest.getUrl(), pendingVideoRequest.getUserAgent(),
-                pendingVideoRequest.isAudioOnly(), pendingVideoRequest.getContentLength(), pendingVideoRequest.getMimeType());
+    public final void startFileDownload() {
+        DownloadController.INSTANCE.downloadFile(this, pendingDownloadRequest.getUrl(), pendingDownloadRequest.getUserAgent(),
+                pendingDownloadRequest.isAudioOnly(), pendingDownloadRequest.getContentLength(), pendingDownloadRequest.getMimeType());
     }
 
-    public final void startFileDownload() {
+    public final void startVideoDownload() {
         Toast.makeText(this, R.string.teiaradd, 0).show();
-        DownloadController.INSTANCE.downloadImage(this, pendingDownloadRequest.getUrl(), pendingDownloadRequest.getUserAgent(),
-                pendingDownloadRequest.getContentDisposition(), pendingDownloadRequest.getContentLength(),
-                pendingDownloadRequest.getMimeType());
+        DownloadController.INSTANCE.downloadVideo(this, pendingVideoRequest.getUrl(), pendingVideoRequest.getUserAgent(),
+                pendingVideoRequest.getContentDisposition(), pendingVideoRequest.getContentLength(),
+                pendingVideoRequest.getMimeType());
     }
 
     public final void scheduleWebReveal() {
@@ -1938,14 +1938,14 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
         }
     }
 
-    public static final class VideoRequest {
+    public static final class DownloadRequest {
         public String url;
         public String userAgent;
         public boolean isAudioOnly;
         public long contentLength;
         public String mimeType;
 
-        public VideoRequest(String url, String userAgent, boolean isAudioOnly, long contentLength, String mimeType) {
+        public DownloadRequest(String url, String userAgent, boolean isAudioOnly, long contentLength, String mimeType) {
             this.url = url;
             this.userAgent = userAgent;
             this.isAudioOnly = isAudioOnly;
@@ -1953,7 +1953,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
             this.mimeType = mimeType;
         }
 
-        public VideoRequest(String url, String userAgent, boolean isAudioOnly, long contentLength, String mimeType, int defaults, ConstructorMarker marker) {
+        public DownloadRequest(String url, String userAgent, boolean isAudioOnly, long contentLength, String mimeType, int defaults, ConstructorMarker marker) {
             this((defaults & 1) != 0 ? null : url, (defaults & 2) != 0 ? null : userAgent, (defaults & 4) != 0 ? false : isAudioOnly,
                     (defaults & 8) != 0 ? 0L : contentLength, (defaults & 0x10) != 0 ? null : mimeType);
         }
@@ -1979,14 +1979,14 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
         }
     }
 
-    public static final class DownloadRequest {
+    public static final class VideoRequest {
         public String url;
         public String userAgent;
         public String contentDisposition;
         public long contentLength;
         public String mimeType;
 
-        public DownloadRequest(String url, String userAgent, String contentDisposition, long contentLength, String mimeType) {
+        public VideoRequest(String url, String userAgent, String contentDisposition, long contentLength, String mimeType) {
             this.url = url;
             this.userAgent = userAgent;
             this.contentDisposition = contentDisposition;
@@ -1994,7 +1994,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
             this.mimeType = mimeType;
         }
 
-        public DownloadRequest(String url, String userAgent, String contentDisposition, long contentLength, String mimeType, int defaults, ConstructorMarker marker) {
+        public VideoRequest(String url, String userAgent, String contentDisposition, long contentLength, String mimeType, int defaults, ConstructorMarker marker) {
             this((defaults & 1) != 0 ? null : url, (defaults & 2) != 0 ? null : userAgent, (defaults & 4) != 0 ? null : contentDisposition,
                     (defaults & 8) != 0 ? 0L : contentLength, (defaults & 0x10) != 0 ? null : mimeType);
         }

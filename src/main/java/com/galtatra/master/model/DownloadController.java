@@ -159,7 +159,7 @@ public final class DownloadController {
         }
     }
 
-    public final void downloadImage(Context context, String url, String title, String thumbnailUrl, long identifier,
+    public final void downloadVideo(Context context, String url, String title, String thumbnailUrl, long identifier,
             String source) {
         String namePrefix = app.text.PackedStrings.decodeString(154);
         String defaultExtension = app.text.PackedStrings.decodeString(155);
@@ -248,7 +248,7 @@ public final class DownloadController {
     }
 
     public final boolean enqueue(Context context, String url, String path, int group, String title, String type,
-            long identifier, String source, boolean isImage) {
+            long identifier, String source, boolean isVideo) {
         if (!StorageUtils.checkStorage(context, false)) {
             return false;
         }
@@ -272,7 +272,7 @@ public final class DownloadController {
                         new Pair<>(app.text.PackedStrings.decodeString(134),
                                 source == null ? app.text.PackedStrings.decodeString(135) : source),
                         new Pair<>(app.text.PackedStrings.decodeString(136),
-                                isImage + app.text.PackedStrings.decodeString(137))};
+                                isVideo + app.text.PackedStrings.decodeString(137))};
                 request.setExtras(new Extras(toStringMap(pairs)));
                 String cookie = CookieManager.getInstance().getCookie(url);
                 if (cookie != null) {

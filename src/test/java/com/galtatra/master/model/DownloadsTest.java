@@ -152,7 +152,7 @@ public class DownloadsTest {
             }
         }, new IntentFilter(controller.getSecondGroupAction()));
 
-        controller.downloadImage(app, server.url("/slow/video.mp4").toString(), "Video", null, 7L, "page");
+        controller.downloadVideo(app, server.url("/slow/video.mp4").toString(), "Video", null, 7L, "page");
         waitFor(() -> controller.getActiveCount(controller.getSecondGroupId()) == 1);
         assertTrue(broadcasts.get() > 0);
 
@@ -169,10 +169,10 @@ public class DownloadsTest {
 
     @Test
     public void videoThumbnailsShareOneImageLoader() throws Exception {
-        controller.downloadImage(app, server.url("/a.mp4").toString(), "A", server.url("/a.jpg").toString(), 0L, null);
+        controller.downloadVideo(app, server.url("/a.mp4").toString(), "A", server.url("/a.jpg").toString(), 0L, null);
         long loaders = imageLoaderThreads();
-        controller.downloadImage(app, server.url("/b.mp4").toString(), "B", server.url("/b.jpg").toString(), 0L, null);
-        controller.downloadImage(app, server.url("/c.mp4").toString(), "C", server.url("/c.jpg").toString(), 0L, null);
+        controller.downloadVideo(app, server.url("/b.mp4").toString(), "B", server.url("/b.jpg").toString(), 0L, null);
+        controller.downloadVideo(app, server.url("/c.mp4").toString(), "C", server.url("/c.jpg").toString(), 0L, null);
         assertEquals(loaders, imageLoaderThreads());
         downloadUntil("/c.mp4", Status.COMPLETED);
     }
@@ -286,7 +286,7 @@ public class DownloadsTest {
         waitFor(() -> "View".equals(buttonOf(screen, "false").getText().toString()));
         File movie = new File(download("/slow/movie.mp4").getFile());
 
-        controller.downloadImage(app, server.url("/missing/clip.mp4").toString(), "Clip", null, 0L, null);
+        controller.downloadVideo(app, server.url("/missing/clip.mp4").toString(), "Clip", null, 0L, null);
         waitFor(() -> buttonOf(screen, "true") != null && "Retry".equals(buttonOf(screen, "true").getText().toString()));
         assertEquals(2, rows(screen).getAdapter().getItemCount());
 
