@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -194,7 +195,7 @@ public final class BrowserActivity extends AppCompatActivity implements Download
     }
 
     public final boolean checkStoragePermission(int requestCode) {
-        if (ContextCompat.checkSelfPermission(this, PackedStrings.decodeString(352)) == 0) {
+        if (ContextCompat.checkSelfPermission(this, PackedStrings.decodeString(352)) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         ActivityCompat.requestPermissions(this, new String[]{PackedStrings.decodeString(353)}, requestCode);
@@ -281,7 +282,7 @@ public final class BrowserActivity extends AppCompatActivity implements Download
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
         evaluateScript(PackedStrings.decodeString(356), new BackKeyCallback());
@@ -318,7 +319,7 @@ public final class BrowserActivity extends AppCompatActivity implements Download
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == 0) {
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             downloadPendingFile();
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -419,7 +420,7 @@ public final class BrowserActivity extends AppCompatActivity implements Download
         public Object invoke(Object result) {
             PackedStrings.decodeString(286);
             if (result != null && result.hashCode() == 38604118 && result.equals(PackedStrings.decodeString(287))) {
-                ((ConstraintLayout) BrowserActivity.this.findCachedView(R.id.navigationBar)).setVisibility(8);
+                ((ConstraintLayout) BrowserActivity.this.findCachedView(R.id.navigationBar)).setVisibility(View.GONE);
                 return null;
             }
             boolean canGoBack = BrowserActivity.this.canNavigateBack(webView);
@@ -429,9 +430,9 @@ public final class BrowserActivity extends AppCompatActivity implements Download
                 canGoForward = false;
             }
             if (!canGoBack && !canGoForward) {
-                ((ConstraintLayout) BrowserActivity.this.findCachedView(R.id.navigationBar)).setVisibility(8);
+                ((ConstraintLayout) BrowserActivity.this.findCachedView(R.id.navigationBar)).setVisibility(View.GONE);
             } else {
-                ((ConstraintLayout) BrowserActivity.this.findCachedView(R.id.navigationBar)).setVisibility(0);
+                ((ConstraintLayout) BrowserActivity.this.findCachedView(R.id.navigationBar)).setVisibility(View.VISIBLE);
             }
             ((ImageButton) BrowserActivity.this.findCachedView(R.id.backButton)).setEnabled(canGoBack);
             ((ImageButton) BrowserActivity.this.findCachedView(R.id.forwardButton)).setEnabled(canGoForward);
@@ -620,7 +621,7 @@ public final class BrowserActivity extends AppCompatActivity implements Download
         public void onProgressChanged(WebView webView, int progress) {
             ProgressBar progressBar = (ProgressBar) BrowserActivity.this.findCachedView(R.id.progressBar);
             PackedStrings.decodeString(394);
-            if (progressBar.getVisibility() != 0) {
+            if (progressBar.getVisibility() != View.VISIBLE) {
                 return;
             }
             if (Build.VERSION.SDK_INT >= 24) {
@@ -642,7 +643,7 @@ public final class BrowserActivity extends AppCompatActivity implements Download
         public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType,
                 long contentLength) {
             if (AppLauncher.INSTANCE.openUrl(BrowserActivity.this, url)) {
-                Toast.makeText(BrowserActivity.this, R.string.teiaradd, 1).show();
+                Toast.makeText(BrowserActivity.this, R.string.teiaradd, Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -662,7 +663,7 @@ public final class BrowserActivity extends AppCompatActivity implements Download
             BrowserActivity.this.pageUrl = url;
             BrowserActivity.this.updateNavigationButtons(webView);
             BrowserActivity.this.showToolbarDelayed();
-            ((ProgressBar) BrowserActivity.this.findCachedView(R.id.progressBar)).setVisibility(0);
+            ((ProgressBar) BrowserActivity.this.findCachedView(R.id.progressBar)).setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -693,7 +694,7 @@ public final class BrowserActivity extends AppCompatActivity implements Download
         public final void run() {
             ProgressBar progressBar = (ProgressBar) BrowserActivity.this.findCachedView(R.id.progressBar);
             PackedStrings.decodeString(396);
-            progressBar.setVisibility(4);
+            progressBar.setVisibility(View.INVISIBLE);
             ((ProgressBar) BrowserActivity.this.findCachedView(R.id.progressBar)).setProgress(0);
         }
     }
@@ -717,7 +718,7 @@ public final class BrowserActivity extends AppCompatActivity implements Download
                     int hashCode = result.hashCode();
                     if (hashCode != -1719169739) {
                         if (hashCode == 38604118 && result.equals(PackedStrings.decodeString(197))) {
-                            ((Toolbar) BrowserActivity.this.findCachedView(R.id.toolbar)).setVisibility(8);
+                            ((Toolbar) BrowserActivity.this.findCachedView(R.id.toolbar)).setVisibility(View.GONE);
                             ((AppBarLayout) BrowserActivity.this.findCachedView(R.id.appBarLayout)).requestLayout();
                             ViewGroup.LayoutParams layoutParams = ((ConstraintLayout) BrowserActivity.this
                                     .findCachedView(R.id.navigationBar)).getLayoutParams();
@@ -817,7 +818,7 @@ public final class BrowserActivity extends AppCompatActivity implements Download
             ViewGroup.LayoutParams layoutParams = toolbar.getLayoutParams();
             if (layoutParams != null) {
                 ((AppBarLayout.LayoutParams) layoutParams).setScrollFlags(0);
-                ((Toolbar) BrowserActivity.this.findCachedView(R.id.toolbar)).setVisibility(0);
+                ((Toolbar) BrowserActivity.this.findCachedView(R.id.toolbar)).setVisibility(View.VISIBLE);
                 ((AppBarLayout) BrowserActivity.this.findCachedView(R.id.appBarLayout)).requestLayout();
                 ViewGroup.LayoutParams barLayoutParams = ((ConstraintLayout) BrowserActivity.this
                         .findCachedView(R.id.navigationBar)).getLayoutParams();
@@ -954,7 +955,7 @@ public final class BrowserActivity extends AppCompatActivity implements Download
         public final void showLongToast(String text) {
             BrowserActivity context = activity;
             if (text != null) {
-                Toast.makeText(context, text, 1).show();
+                Toast.makeText(context, text, Toast.LENGTH_LONG).show();
             }
         }
 
@@ -972,7 +973,7 @@ public final class BrowserActivity extends AppCompatActivity implements Download
         public final void showToast(String text) {
             BrowserActivity context = activity;
             if (text != null) {
-                Toast.makeText(context, text, 0).show();
+                Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
             }
         }
 

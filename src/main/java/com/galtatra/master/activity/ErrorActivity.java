@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -24,7 +26,9 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.ConsoleMessage;
 import android.webkit.CookieManager;
 import android.webkit.JavascriptInterface;
@@ -198,7 +202,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
 
         EditText searchField = (EditText) this.findViewByIdCached(R.id.searchEditText);
         PackedStrings.decodeString(254);
-        searchField.setVisibility(0);
+        searchField.setVisibility(View.VISIBLE);
         KeyboardUtils.INSTANCE.showKeyboard(this, (EditText) this.findViewByIdCached(R.id.searchEditText));
     }
 
@@ -208,7 +212,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
             this.interstitialAd.show();
         }
 
-        ((NestedWebView) this.findViewByIdCached(R.id.wavmagic)).setVisibility(0);
+        ((NestedWebView) this.findViewByIdCached(R.id.wavmagic)).setVisibility(View.VISIBLE);
         if (!this.hasError) {
             this.scheduleWebReveal();
         }
@@ -251,12 +255,12 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
 
         if (isPasswordMissing == null) {
             EditText inputField = new EditText(this);
-            inputField.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            inputField.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             inputField.setInputType(129);
             HtmlAlertDialog passwordDialog = new HtmlAlertDialog(this);
             passwordDialog.setTitle(R.string.password);
             LinearLayout container = new LinearLayout(this);
-            container.setOrientation(0);
+            container.setOrientation(LinearLayout.HORIZONTAL);
             container.setPadding(64, 64, 64, 64);
             container.addView(inputField);
             passwordDialog.setCustomView(container);
@@ -402,7 +406,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
     }
 
     public final boolean checkStoragePermission(int requestCode) {
-        if (ContextCompat.checkSelfPermission(this, PackedStrings.decodeString(250)) == 0) {
+        if (ContextCompat.checkSelfPermission(this, PackedStrings.decodeString(250)) == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
             ActivityCompat.requestPermissions(this, new String[]{PackedStrings.decodeString(251)}, requestCode);
@@ -625,7 +629,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled;
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             handled = super.onKeyDown(keyCode, event);
         } else {
             evaluateScript(PackedStrings.decodeString(261), new BackKeyCallback());
@@ -652,7 +656,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
         if (itemId != null && itemId.intValue() == android.R.id.home) {
             evaluateScript(PackedStrings.decodeString(264));
         } else if (itemId != null && itemId.intValue() == R.id.action_search) {
-            if (((EditText) findViewByIdCached(R.id.searchEditText)).getVisibility() != 0) {
+            if (((EditText) findViewByIdCached(R.id.searchEditText)).getVisibility() != View.VISIBLE) {
                 showSearchBar();
             } else {
                 submitSearch();
@@ -685,7 +689,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        boolean granted = grantResults.length > 0 && grantResults[0] == 0;
+        boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
         if (granted && requestCode == 1) {
             startFileDownload();
         } else if (granted && requestCode == 2) {
@@ -737,7 +741,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
     }
 
     public final void startVideoDownload() {
-        Toast.makeText(this, R.string.teiaradd, 0).show();
+        Toast.makeText(this, R.string.teiaradd, Toast.LENGTH_SHORT).show();
         DownloadController.INSTANCE.downloadVideo(this, pendingVideoRequest.getUrl(), pendingVideoRequest.getUserAgent(),
                 pendingVideoRequest.getContentDisposition(), pendingVideoRequest.getContentLength(),
                 pendingVideoRequest.getMimeType());
@@ -760,19 +764,19 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
         EditText searchField = (EditText) findViewByIdCached(R.id.searchEditText);
         PackedStrings.decodeString(242);
         keyboardUtils.hideKeyboard(this, searchField);
-        ((EditText) findViewByIdCached(R.id.searchEditText)).setVisibility(8);
+        ((EditText) findViewByIdCached(R.id.searchEditText)).setVisibility(View.GONE);
         if (isHomePage) {
             getSupportActionBar();
         }
     }
 
     public final void hideSplashView() {
-        ((ConstraintLayout) findViewByIdCached(R.id.splashView)).setVisibility(8);
-        ((AppBarLayout) findViewByIdCached(R.id.appBarLayout)).setVisibility(0);
+        ((ConstraintLayout) findViewByIdCached(R.id.splashView)).setVisibility(View.GONE);
+        ((AppBarLayout) findViewByIdCached(R.id.appBarLayout)).setVisibility(View.VISIBLE);
     }
 
     public final void showLoadingState() {
-        ((NestedWebView) findViewByIdCached(R.id.wavmagic)).setVisibility(4);
+        ((NestedWebView) findViewByIdCached(R.id.wavmagic)).setVisibility(View.INVISIBLE);
         scheduleToolbarShow();
         ((FloatingActionButton) findViewByIdCached(R.id.downloadVideoButton)).hide();
     }
@@ -805,7 +809,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
         public final void showToast(String message) {
             ErrorActivity activity = ErrorActivity.this;
             if (message != null) {
-                Toast.makeText(activity, message, 0).show();
+                Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -813,7 +817,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
         public final void showLongToast(String message) {
             ErrorActivity activity = ErrorActivity.this;
             if (message != null) {
-                Toast.makeText(activity, message, 1).show();
+                Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
             }
         }
 
@@ -1792,14 +1796,14 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
         public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
             this.customView = view;
             ((ViewGroup) ErrorActivity.this.findViewById(android.R.id.content)).addView(this.customView);
-            ErrorActivity.this.getWindow().addFlags(1024);
-            ErrorActivity.this.setRequestedOrientation(4);
+            ErrorActivity.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            ErrorActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         }
 
         @Override
         public void onHideCustomView() {
-            ErrorActivity.this.setRequestedOrientation(1);
-            ErrorActivity.this.getWindow().clearFlags(1024);
+            ErrorActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            ErrorActivity.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             ((ViewGroup) ErrorActivity.this.findViewById(android.R.id.content)).removeView(this.customView);
             this.customView = null;
             this.activity.customViewClosedTime = System.currentTimeMillis();
@@ -1930,7 +1934,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
     class SearchActionListener implements TextView.OnEditorActionListener {
         @Override
         public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-            if (actionId != 3) {
+            if (actionId != EditorInfo.IME_ACTION_SEARCH) {
                 return false;
             }
             ErrorActivity.this.submitSearch();
@@ -2049,7 +2053,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
                     int hash = it.hashCode();
                     if (hash != -1719169739) {
                         if (hash == 38604118 && it.equals(PackedStrings.decodeString(222))) {
-                            ((Toolbar) runnable.activity.findViewByIdCached(R.id.toolbar)).setVisibility(8);
+                            ((Toolbar) runnable.activity.findViewByIdCached(R.id.toolbar)).setVisibility(View.GONE);
                             ((AppBarLayout) runnable.activity.findViewByIdCached(R.id.appBarLayout)).requestLayout();
                             return null;
                         }
@@ -2099,7 +2103,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
             ViewGroup.LayoutParams layoutParams = toolbar.getLayoutParams();
             if (layoutParams != null) {
                 ((AppBarLayout.LayoutParams) layoutParams).setScrollFlags(0);
-                ((Toolbar) this.activity.findViewByIdCached(R.id.toolbar)).setVisibility(0);
+                ((Toolbar) this.activity.findViewByIdCached(R.id.toolbar)).setVisibility(View.VISIBLE);
                 ((AppBarLayout) this.activity.findViewByIdCached(R.id.appBarLayout)).requestLayout();
                 return;
             }

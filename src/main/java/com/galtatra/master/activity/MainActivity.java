@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import app.text.PackedStrings;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
@@ -68,7 +69,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         String url = this.searchUrl + PackedStrings.decodeString(217) + URLEncoder.encode(query, PackedStrings.decodeString(218));
         Volley
                 .newRequestQueue(this)
-                .add(new com.android.volley.toolbox.StringRequest(0, url, new ResponseListener(), new ErrorListener()));
+                .add(new com.android.volley.toolbox.StringRequest(Request.Method.GET, url, new ResponseListener(), new ErrorListener()));
     }
 
     @Override

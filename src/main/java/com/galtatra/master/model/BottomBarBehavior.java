@@ -7,6 +7,7 @@ import android.view.ViewPropertyAnimator;
 import android.view.animation.Interpolator;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ViewCompat;
 
 import com.galtatra.master.util.BottomBarInterpolator;
 
@@ -39,7 +40,7 @@ public class BottomBarBehavior extends CoordinatorLayout.Behavior<View> {
     public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, View child, View target, int dxConsumed, int dyConsumed, int[] consumed, int type) {
         super.onNestedPreScroll(coordinatorLayout, child, target, dxConsumed, dyConsumed, consumed, type);
         // Type 0 is a touch scroll; fling scrolls are ignored.
-        if (type == 0) {
+        if (type == ViewCompat.TYPE_TOUCH) {
             // A scroll of more than 20 px hides the bar; anything under 20 px, including an upward
             // scroll, shows an invisible bar again, and exactly 20 does neither.
             if (dyConsumed > 20 && child.getVisibility() == View.VISIBLE) {
@@ -70,6 +71,6 @@ public class BottomBarBehavior extends CoordinatorLayout.Behavior<View> {
             this.hiddenOffset = ((float) coordinatorLayout.getHeight()) - child.getY();
         }
         // Bit 2 is the vertical axis, so only vertical nested scrolls are followed.
-        return (nestedScrollAxes & 2) != 0;
+        return (nestedScrollAxes & ViewCompat.SCROLL_AXIS_VERTICAL) != 0;
     }
 }

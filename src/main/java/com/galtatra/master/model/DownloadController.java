@@ -285,7 +285,7 @@ public final class DownloadController {
                     return true;
                 } catch (Exception e1) {
                     try {
-                        Toast.makeText(context, symmetric.thumbnail.master.R.string.failed_to_launch_downloader, 0)
+                        Toast.makeText(context, symmetric.thumbnail.master.R.string.failed_to_launch_downloader, Toast.LENGTH_SHORT)
                                 .show();
                         return false;
                     } catch (Exception e2) {}
@@ -294,7 +294,7 @@ public final class DownloadController {
                 messageId = symmetric.thumbnail.master.R.string.invalid_download_directory;
             }
         }
-        Toast.makeText(context, messageId, 0).show();
+        Toast.makeText(context, messageId, Toast.LENGTH_SHORT).show();
         return false;
     }
 
@@ -845,7 +845,7 @@ public final class DownloadController {
 
         @Override
         public final void call(Error error) {
-            Toast.makeText(context, symmetric.thumbnail.master.R.string.failed_to_start_download, 0).show();
+            Toast.makeText(context, symmetric.thumbnail.master.R.string.failed_to_start_download, Toast.LENGTH_SHORT).show();
         }
     }
 

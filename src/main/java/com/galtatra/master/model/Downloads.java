@@ -623,7 +623,7 @@ public final class Downloads extends androidx.appcompat.app.AppCompatActivity {
             String extraAction = PackedStrings.decodeString(176);
             String extraGroup = PackedStrings.decodeString(177);
             Intent intent = new Intent(context, Downloads.class);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra(extraAction, groupName);
             intent.putExtra(extraGroup, groupId);
             context.startActivity(intent);
@@ -763,11 +763,11 @@ public final class Downloads extends androidx.appcompat.app.AppCompatActivity {
         // The list is shown only when there is at least one row; otherwise the empty view replaces
         // it.
         if (getAdapter().getItemCount() > 0) {
-            ((RecyclerView)this.findCachedView(R.id.downloadsListView)).setVisibility(0);
-            ((ConstraintLayout)this.findCachedView(R.id.downloadsEmptyView)).setVisibility(8);
+            ((RecyclerView)this.findCachedView(R.id.downloadsListView)).setVisibility(View.VISIBLE);
+            ((ConstraintLayout)this.findCachedView(R.id.downloadsEmptyView)).setVisibility(View.GONE);
         } else {
-            ((RecyclerView)this.findCachedView(R.id.downloadsListView)).setVisibility(8);
-            ((ConstraintLayout)this.findCachedView(R.id.downloadsEmptyView)).setVisibility(0);
+            ((RecyclerView)this.findCachedView(R.id.downloadsListView)).setVisibility(View.GONE);
+            ((ConstraintLayout)this.findCachedView(R.id.downloadsEmptyView)).setVisibility(View.VISIBLE);
         }
     }
 

@@ -99,11 +99,9 @@ public final class AppLauncher {
         try {
             Intent intent = new Intent(PackedStrings.decodeString(416));
             intent.setDataAndType(uri, type);
-            // Flag value 1 grants the receiving app read access to the uri.
-            intent.addFlags(1);
-            // 268435456 starts the activity in a new task, which startActivity needs when the
-            // Context is not an Activity.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            // startActivity needs a new task when the Context is not an Activity.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
             return true;
         } catch (Exception exception) {
@@ -121,7 +119,7 @@ public final class AppLauncher {
         if (launchIntent == null) {
             return null;
         }
-        launchIntent.addFlags(268435456);
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return launchIntent;
     }
 
@@ -156,7 +154,7 @@ public final class AppLauncher {
         } else {
             try {
                 Intent intent = new Intent(PackedStrings.decodeString(426), uri);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
               return true;
             } catch (Exception exception) {
