@@ -74,17 +74,17 @@ public final class DownloadController {
     public static final DownloadListenerProvider progressTrackerProvider = DownloadListenerProvider.INSTANCE;
     public static final ReceiverProvider receiverProvider = ReceiverProvider.INSTANCE;
     public static final FetchProvider secondaryFetchProvider = FetchProvider.INSTANCE;
-    public static final LoggingListenerProvider loggingListenerProvider = LoggingListenerProvider.INSTANCE;
+    public static final ForwardingListenerProvider forwardingListenerProvider = ForwardingListenerProvider.INSTANCE;
     public static final Map<String, Target> pendingFiles = new LinkedHashMap<>();
-    public static final String packageTag;
-    public static final String packageLogTag;
+    public static final String firstGroupAction;
+    public static final String secondGroupAction;
 
     static {
         Package firstPackage = DownloadController.class.getPackage();
-        packageTag = Intrinsics.stringPlus(firstPackage != null ? firstPackage.getName() : null,
+        firstGroupAction = Intrinsics.stringPlus(firstPackage != null ? firstPackage.getName() : null,
                 (Object) app.text.PackedStrings.decodeString(174));
         Package secondPackage = DownloadController.class.getPackage();
-        packageLogTag = Intrinsics.stringPlus(secondPackage != null ? secondPackage.getName() : null,
+        secondGroupAction = Intrinsics.stringPlus(secondPackage != null ? secondPackage.getName() : null,
                 (Object) app.text.PackedStrings.decodeString(175));
     }
 
@@ -299,7 +299,7 @@ public final class DownloadController {
     }
 
     public final String getFirstGroupAction() {
-        return packageTag;
+        return firstGroupAction;
     }
 
     // Only senders holding the app's own signature permission (the app itself) reach the download actions.
@@ -314,7 +314,7 @@ public final class DownloadController {
     }
 
     public final String getSecondGroupAction() {
-        return packageLogTag;
+        return secondGroupAction;
     }
 
     public final void release(Context context) {
@@ -325,7 +325,7 @@ public final class DownloadController {
         getSecondaryFetch().close();
         primaryFetch = secondaryFetch = null;
         progressTracker = null;
-        loggingListener = null;
+        forwardingListener = null;
         receiver = null;
         if (thumbnailLoader != null) {
             thumbnailLoader.shutdown();
@@ -361,7 +361,7 @@ public final class DownloadController {
     private Fetch primaryFetch;
     private Fetch secondaryFetch;
     private DownloadListenerProvider.ProgressTracker progressTracker;
-    private LoggingListenerProvider.ForwardingListener loggingListener;
+    private ForwardingListenerProvider.ForwardingListener forwardingListener;
     private ActionReceiver receiver;
     // One image loader, with its own threads and cache, serves every thumbnail
     private Picasso thumbnailLoader;
@@ -382,8 +382,8 @@ public final class DownloadController {
         return secondaryFetch != null ? secondaryFetch : (secondaryFetch = secondaryFetchProvider.invoke());
     }
 
-    public final LoggingListenerProvider.ForwardingListener getLoggingListener() {
-        return loggingListener != null ? loggingListener : (loggingListener = loggingListenerProvider.invoke());
+    public final ForwardingListenerProvider.ForwardingListener getForwardingListener() {
+        return forwardingListener != null ? forwardingListener : (forwardingListener = forwardingListenerProvider.invoke());
     }
 
     public final int getSecondGroupId() {
@@ -395,7 +395,7 @@ public final class DownloadController {
     }
 
     public final void addSecondaryListener() {
-        getSecondaryFetch().addListener(getLoggingListener());
+        getSecondaryFetch().addListener(getForwardingListener());
     }
 
     public final void removePrimaryListener() {
@@ -403,7 +403,7 @@ public final class DownloadController {
     }
 
     public final void removeSecondaryListener() {
-        getSecondaryFetch().removeListener(getLoggingListener());
+        getSecondaryFetch().removeListener(getForwardingListener());
     }
 
     static final class FetchProvider extends Lambda implements Function0 {
@@ -426,10 +426,10 @@ public final class DownloadController {
         }
     }
 
-    static class LoggingListenerProvider extends Lambda implements Function0 {
-        public static final LoggingListenerProvider INSTANCE = new LoggingListenerProvider();
+    static class ForwardingListenerProvider extends Lambda implements Function0 {
+        public static final ForwardingListenerProvider INSTANCE = new ForwardingListenerProvider();
 
-        LoggingListenerProvider() {
+        ForwardingListenerProvider() {
             super(0);
         }
 
