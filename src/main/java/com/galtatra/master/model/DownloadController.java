@@ -206,7 +206,6 @@ public final class DownloadController {
             }
             return;
         }
-        Integer.valueOf(1);
     }
 
     public final void downloadFile(Context context, String url, String title, boolean isPrimaryType, long identifier,
@@ -232,7 +231,6 @@ public final class DownloadController {
                     app.text.PackedStrings.decodeString(isPrimaryType ? 152 : 153), identifier, source, false);
             return;
         }
-        Integer.valueOf(1);
     }
 
     public final void removeMissingDownloads(Fetch fetch) {
@@ -500,9 +498,9 @@ public final class DownloadController {
         final String path;
         final Function0 onComplete;
 
-        FileTarget(String path1, Function0 onComplete1) {
-            path = path1;
-            onComplete = onComplete1;
+        FileTarget(String path, Function0 onComplete) {
+            this.path = path;
+            this.onComplete = onComplete;
         }
 
         public static final <T> Future<Unit> doAsync(T receiver, Function1<? super Throwable, Unit> exceptionHandler,
@@ -524,7 +522,7 @@ public final class DownloadController {
             System.out.println(message + targetPath);
             Function0 callback = onComplete;
             if (callback != null) {
-                Unit unit = (Unit) callback.invoke();
+                callback.invoke();
             }
         }
 
@@ -536,11 +534,11 @@ public final class DownloadController {
             final AnkoAsyncContext asyncContext;
             final Function1 exceptionHandler;
 
-            AsyncJob(Function1 task1, AnkoAsyncContext asyncContext1, Function1 exceptionHandler1) {
+            AsyncJob(Function1 task, AnkoAsyncContext asyncContext, Function1 exceptionHandler) {
                 super(0);
-                task = task1;
-                asyncContext = asyncContext1;
-                exceptionHandler = exceptionHandler1;
+                this.task = task;
+                this.asyncContext = asyncContext;
+                this.exceptionHandler = exceptionHandler;
             }
 
             @Override
@@ -562,10 +560,10 @@ public final class DownloadController {
             final FileTarget target;
             final Bitmap bitmap;
 
-            SaveBitmapTask(FileTarget target1, Bitmap bitmap1) {
+            SaveBitmapTask(FileTarget target, Bitmap bitmap) {
                 super(1);
-                target = target1;
-                bitmap = bitmap1;
+                this.target = target;
+                this.bitmap = bitmap;
             }
 
             @Override
@@ -592,10 +590,10 @@ public final class DownloadController {
         final Context context;
         final Download download;
 
-        ViewDownloadsAction(Context context1, Download download1) {
+        ViewDownloadsAction(Context context, Download download) {
             super(0);
-            context = context1;
-            download = download1;
+            this.context = context;
+            this.download = download;
         }
 
         @Override
@@ -616,8 +614,8 @@ public final class DownloadController {
     static class MissingFileRemover<R> implements Func<List<? extends Download>> {
         final Fetch fetch;
 
-        MissingFileRemover(Fetch fetch1) {
-            fetch = fetch1;
+        MissingFileRemover(Fetch fetch) {
+            this.fetch = fetch;
         }
 
         @Override
@@ -640,9 +638,9 @@ public final class DownloadController {
     static class RemovePendingTarget extends Lambda implements Function0 {
         final File file;
 
-        RemovePendingTarget(File file1) {
+        RemovePendingTarget(File file) {
             super(0);
-            file = file1;
+            this.file = file;
         }
 
         @Override
@@ -793,7 +791,6 @@ public final class DownloadController {
                         set.add(download.getId());
                         context.sendBroadcast(new Intent(action));
                     }
-                    Unit unit = Unit.INSTANCE;
                     return;
                 }
             }
@@ -817,7 +814,6 @@ public final class DownloadController {
                         set.remove(download.getId());
                         context.sendBroadcast(new Intent(action));
                     }
-                    Unit unit = Unit.INSTANCE;
                     return;
                 }
             }
@@ -839,8 +835,8 @@ public final class DownloadController {
     static class FailureToast<E> implements Func<Error> {
         final Context context;
 
-        FailureToast(Context context1) {
-            context = context1;
+        FailureToast(Context context) {
+            this.context = context;
         }
 
         @Override
@@ -852,8 +848,8 @@ public final class DownloadController {
     public static final class ActionReceiver extends BroadcastReceiver {
         public final DownloadActionHandler handler;
 
-        public ActionReceiver(DownloadActionHandler handler1) {
-            handler = handler1;
+        public ActionReceiver(DownloadActionHandler handler) {
+            this.handler = handler;
         }
 
         @Override
@@ -935,8 +931,8 @@ public final class DownloadController {
     static class DeleteTempFileCallback<R> implements Func2<Download> {
         final Function0 onDone;
 
-        DeleteTempFileCallback(Function0 onDone1) {
-            onDone = onDone1;
+        DeleteTempFileCallback(Function0 onDone) {
+            this.onDone = onDone;
         }
 
         @Override
@@ -954,10 +950,10 @@ public final class DownloadController {
         final String namespace;
         final int id;
 
-        RemoveDownloadAction(String namespace1, int id1) {
+        RemoveDownloadAction(String namespace, int id) {
             super(0);
-            namespace = namespace1;
-            id = id1;
+            this.namespace = namespace;
+            this.id = id;
         }
 
         @Override
@@ -971,10 +967,10 @@ public final class DownloadController {
         final String namespace;
         final int id;
 
-        DeleteDownloadAction(String namespace1, int id1) {
+        DeleteDownloadAction(String namespace, int id) {
             super(0);
-            namespace = namespace1;
-            id = id1;
+            this.namespace = namespace;
+            this.id = id;
         }
 
         @Override
