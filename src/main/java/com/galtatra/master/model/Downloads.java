@@ -499,11 +499,11 @@ public final class Downloads extends androidx.appcompat.app.AppCompatActivity {
          */
         @Override
         public final Object invoke() {
-            return new DownloadListener2(this);
+            return new DownloadListener(this);
         }
-        public static final class DownloadListener2 extends AbstractFetchListener {
+        public static final class DownloadListener extends AbstractFetchListener {
             final DownloadListenerProvider owner;
-            DownloadListener2(DownloadListenerProvider owner) {
+            DownloadListener(DownloadListenerProvider owner) {
                 this.owner = owner;
             }
             @Override
@@ -533,7 +533,7 @@ public final class Downloads extends androidx.appcompat.app.AppCompatActivity {
             }
 
             @Override
-            public void onQueued(Download download, boolean deleteFile) {
+            public void onQueued(Download download, boolean waitingOnNetwork) {
                 owner.activity.getAdapter().updateProgress(download, -1L, 0L);
             }
 
@@ -564,7 +564,7 @@ public final class Downloads extends androidx.appcompat.app.AppCompatActivity {
         }
     }
 
-    class IdComparator<T> implements Comparator<T> {
+    class CreatedComparator<T> implements Comparator<T> {
 
         @Override
         public final int compare(T o1, T o2) {
@@ -578,7 +578,7 @@ public final class Downloads extends androidx.appcompat.app.AppCompatActivity {
         public final void call(List<? extends Download> result) {
             // Sorting happens before insertion because each insert goes to the top; reversing this
             // order would reverse the displayed list.
-            IdComparator sortComparator = new IdComparator();
+            CreatedComparator sortComparator = new CreatedComparator();
 
             Collections.sort(result, sortComparator);
             Iterator<? extends Download> iterator = result.iterator();
@@ -620,11 +620,11 @@ public final class Downloads extends androidx.appcompat.app.AppCompatActivity {
          * from a context that is not an activity.
          */
         public final void launch(Context context, String groupName, int groupId) {
-            String extraAction = PackedStrings.decodeString(176);
+            String extraGroupName = PackedStrings.decodeString(176);
             String extraGroup = PackedStrings.decodeString(177);
             Intent intent = new Intent(context, Downloads.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra(extraAction, groupName);
+            intent.putExtra(extraGroupName, groupName);
             intent.putExtra(extraGroup, groupId);
             context.startActivity(intent);
         }
@@ -644,13 +644,13 @@ public final class Downloads extends androidx.appcompat.app.AppCompatActivity {
                 .getFetch(groupName);
     }
 
-    private DownloadListenerProvider.DownloadListener2 listener;
+    private DownloadListenerProvider.DownloadListener listener;
 
     /**
      * The screen keeps one listener for its life, so onPause removes the one onResume added.
      */
-    public final DownloadListenerProvider.DownloadListener2 getListener() {
-        return listener != null ? listener : (listener = (DownloadListenerProvider.DownloadListener2) listenerProvider.invoke());
+    public final DownloadListenerProvider.DownloadListener getListener() {
+        return listener != null ? listener : (listener = (DownloadListenerProvider.DownloadListener) listenerProvider.invoke());
     }
 
     @Override
