@@ -24,7 +24,7 @@ public final class AppLauncher {
      * Returns null for a null or empty name and for a package the PackageManager does not know, so
      * callers only need a null check.
      */
-    public final PackageInfo getPackageInfo2(Context context, String packageName) {
+    public final PackageInfo getPackageInfo(Context context, String packageName) {
         if (packageName == null || packageName.isEmpty()) {
             return null;
         } else {
@@ -144,7 +144,7 @@ public final class AppLauncher {
      * code of 0.
      */
     public final int getVersionCode(Context context, String packageName) {
-        PackageInfo info = getPackageInfo2(context, packageName);
+        PackageInfo info = getPackageInfo(context, packageName);
         return info != null ? info.versionCode : 0;
     }
 
@@ -168,7 +168,7 @@ public final class AppLauncher {
      * Gives null when the package is missing; an installed package may also report a null name.
      */
     public final String getVersionName(Context context, String packageName) {
-        PackageInfo info = getPackageInfo2(context, packageName);
+        PackageInfo info = getPackageInfo(context, packageName);
         return info != null ? info.versionName : null;
     }
 
@@ -189,7 +189,7 @@ public final class AppLauncher {
     }
 
     public final boolean isAppInstalled(Context context, String packageName) {
-        return getPackageInfo2(context, packageName) != null;
+        return getPackageInfo(context, packageName) != null;
     }
 
     public final boolean openUrlIfHandled(Context context, String url) {
