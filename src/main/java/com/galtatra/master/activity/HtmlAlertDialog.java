@@ -21,8 +21,6 @@ import symmetric.thumbnail.master.R;
  */
 public class HtmlAlertDialog extends BlockingDialogBuilder {
 
-    public Context context2;
-
     public View contentView;
 
     public TextView messageView;
@@ -37,7 +35,6 @@ public class HtmlAlertDialog extends BlockingDialogBuilder {
 
     public HtmlAlertDialog(Context context, boolean linkify) {
         super(context);
-        context2 = context;
         // The layout is inflated without a parent, so it is attached only later as the dialog
         // view.
         contentView = LayoutInflater.from(context).inflate(R.layout.view_html_alert_dialog, null);
@@ -63,7 +60,7 @@ public class HtmlAlertDialog extends BlockingDialogBuilder {
     }
     @Override
     public HtmlAlertDialog setMessage(int titleId) {
-        return setMessageHtml(context2.getString(titleId));
+        return setMessageHtml(context.getString(titleId));
     }
     public HtmlAlertDialog setCustomView(View customView) {
         this.customView = customView;
@@ -85,7 +82,7 @@ public class HtmlAlertDialog extends BlockingDialogBuilder {
         return this;
     }
     public HtmlAlertDialog setCheckBoxResource(int titleId, boolean initialValue) {
-        return setCheckBoxText(context2.getString(titleId), initialValue);
+        return setCheckBoxText(context.getString(titleId), initialValue);
     }
 
     /**
@@ -104,13 +101,12 @@ public class HtmlAlertDialog extends BlockingDialogBuilder {
 
     @Override
     public AlertDialog show() {
-        View _contentView = customView;
-        if(_contentView == null && (messageView.getVisibility() == View.VISIBLE || checkBox.getVisibility() == View.VISIBLE)){
-            _contentView = contentView;
+        View view = customView;
+        if(view == null && (messageView.getVisibility() == View.VISIBLE || checkBox.getVisibility() == View.VISIBLE)){
+            view = contentView;
         }
-        super.setView(_contentView);
-        AlertDialog dia = super.show();
-        return dia;
+        super.setView(view);
+        return super.show();
     }
 
     @Override
@@ -137,7 +133,8 @@ public class HtmlAlertDialog extends BlockingDialogBuilder {
         return this;
     }
 
-    public HtmlAlertDialog setNeutralButtonListener(int textId, DialogInterface.OnClickListener listener) {
+    @Override
+    public HtmlAlertDialog setNeutralButton(int textId, DialogInterface.OnClickListener listener) {
         super.setNeutralButton(textId, listener);
         return this;
     }
@@ -161,8 +158,9 @@ public class HtmlAlertDialog extends BlockingDialogBuilder {
     }
 
 
-    public HtmlAlertDialog setCancelableLegacy(boolean cancelable) {
-        super.setInverseBackgroundForced(cancelable);
+    @Override
+    public HtmlAlertDialog setInverseBackgroundForced(boolean useInverseBackground) {
+        super.setInverseBackgroundForced(useInverseBackground);
         return this;
     }
 }

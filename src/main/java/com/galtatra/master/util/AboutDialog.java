@@ -31,7 +31,7 @@ public final class AboutDialog {
         messageArgs[2] = messageArgs[1] = decodeString(444);
         dia_about.setMessageHtml(context.getString(R.string.about_message, messageArgs));
         dia_about.setPositiveButton(android.R.string.ok, null);
-        dia_about.setNeutralButtonListener(R.string.contaccc, new OpenUrlListener(context));
+        dia_about.setNeutralButton(R.string.contaccc, new OpenUrlListener(context));
         // Builds and shows the dialog; the neutral button opens a fixed link.
         dia_about.show();
     }
