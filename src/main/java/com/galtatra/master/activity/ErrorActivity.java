@@ -418,17 +418,17 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
         return false;
     }
 
-    public View findViewByIdCached(int requestCode) {
+    public View findViewByIdCached(int id) {
         if (viewCache == null) {
             viewCache = new HashMap<>();
         }
 
-        View cachedView = (View) this.viewCache.get(requestCode);
+        View cachedView = (View) this.viewCache.get(id);
         if (cachedView != null) {
             return cachedView;
         }
-        View view = this.findViewById(requestCode);
-        this.viewCache.put(requestCode, view);
+        View view = this.findViewById(id);
+        this.viewCache.put(id, view);
         return view;
     }
 
