@@ -737,7 +737,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
 
     public final void startFileDownload() {
         DownloadController.INSTANCE.downloadFile(this, pendingDownloadRequest.getUrl(), pendingDownloadRequest.getUserAgent(),
-                pendingDownloadRequest.isAudioOnly(), pendingDownloadRequest.getContentLength(), pendingDownloadRequest.getMimeType());
+                pendingDownloadRequest.isVideoFile(), pendingDownloadRequest.getContentLength(), pendingDownloadRequest.getMimeType());
     }
 
     public final void startVideoDownload() {
@@ -827,28 +827,28 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
         }
 
         @JavascriptInterface
-        public final boolean installPackage(String packageUrl) {
-            return ErrorActivity.this.isTrustedPage() && AppLauncher.INSTANCE.openApk(ErrorActivity.this, packageUrl);
+        public final boolean installPackage(String path) {
+            return ErrorActivity.this.isTrustedPage() && AppLauncher.INSTANCE.openApk(ErrorActivity.this, path);
         }
 
         @JavascriptInterface
-        public final boolean openPackage(String packageUrl) {
-            return ErrorActivity.this.isTrustedPage() && AppLauncher.INSTANCE.launchApp(ErrorActivity.this, packageUrl);
+        public final boolean openPackage(String packageName) {
+            return ErrorActivity.this.isTrustedPage() && AppLauncher.INSTANCE.launchApp(ErrorActivity.this, packageName);
         }
 
         @JavascriptInterface
-        public final boolean isPackageInstalled(String packageUrl) {
-            return AppLauncher.INSTANCE.isAppInstalled(ErrorActivity.this, packageUrl);
+        public final boolean isPackageInstalled(String packageName) {
+            return AppLauncher.INSTANCE.isAppInstalled(ErrorActivity.this, packageName);
         }
 
         @JavascriptInterface
-        public final int getPackageVersionCode(String packageUrl) {
-            return AppLauncher.INSTANCE.getVersionCode(ErrorActivity.this, packageUrl);
+        public final int getPackageVersionCode(String packageName) {
+            return AppLauncher.INSTANCE.getVersionCode(ErrorActivity.this, packageName);
         }
 
         @JavascriptInterface
-        public final String getPackageVersionName(String packageUrl) {
-            return AppLauncher.INSTANCE.getVersionName(ErrorActivity.this, packageUrl);
+        public final String getPackageVersionName(String packageName) {
+            return AppLauncher.INSTANCE.getVersionName(ErrorActivity.this, packageName);
         }
 
         @JavascriptInterface
@@ -1945,20 +1945,20 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
     public static final class DownloadRequest {
         public String url;
         public String userAgent;
-        public boolean isAudioOnly;
+        public boolean isVideoFile;
         public long contentLength;
         public String mimeType;
 
-        public DownloadRequest(String url, String userAgent, boolean isAudioOnly, long contentLength, String mimeType) {
+        public DownloadRequest(String url, String userAgent, boolean isVideoFile, long contentLength, String mimeType) {
             this.url = url;
             this.userAgent = userAgent;
-            this.isAudioOnly = isAudioOnly;
+            this.isVideoFile = isVideoFile;
             this.contentLength = contentLength;
             this.mimeType = mimeType;
         }
 
-        public DownloadRequest(String url, String userAgent, boolean isAudioOnly, long contentLength, String mimeType, int defaults, ConstructorMarker marker) {
-            this((defaults & 1) != 0 ? null : url, (defaults & 2) != 0 ? null : userAgent, (defaults & 4) != 0 ? false : isAudioOnly,
+        public DownloadRequest(String url, String userAgent, boolean isVideoFile, long contentLength, String mimeType, int defaults, ConstructorMarker marker) {
+            this((defaults & 1) != 0 ? null : url, (defaults & 2) != 0 ? null : userAgent, (defaults & 4) != 0 ? false : isVideoFile,
                     (defaults & 8) != 0 ? 0L : contentLength, (defaults & 0x10) != 0 ? null : mimeType);
         }
 
@@ -1970,8 +1970,8 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
             return this.contentLength;
         }
 
-        public final boolean isAudioOnly() {
-            return this.isAudioOnly;
+        public final boolean isVideoFile() {
+            return this.isVideoFile;
         }
 
         public final String getUserAgent() {
