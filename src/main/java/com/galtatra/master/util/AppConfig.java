@@ -60,8 +60,8 @@ public class AppConfig extends MessageDigest {
     public static void init(Context context) {
         detectCountry(context);
         preferences = context.getSharedPreferences(decodeString(428), 0);
-        String kontrol = preferences.getString(decodeString(429), decodeString(430));
-        if (kontrol.equals(decodeString(431))) {
+        String storedFlag = preferences.getString(decodeString(429), decodeString(430));
+        if (storedFlag.equals(decodeString(431))) {
             remoteValue = preferences.getString(decodeString(432), decodeString(433));
         } else {
             fetchRemoteConfig(context);

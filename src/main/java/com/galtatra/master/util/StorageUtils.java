@@ -25,32 +25,32 @@ public class StorageUtils {
      *         false otherwise
      */
     public static boolean checkStorage(Context context, boolean silent) {
-        String extargstateTxt = Environment.getExternalStorageState();
-        File extargstate = Environment.getExternalStorageDirectory();
+        String storageState = Environment.getExternalStorageState();
+        File storageDir = Environment.getExternalStorageDirectory();
         // Storage counts as usable only when the state matches and the directory exists; write
         // access is then checked on its own.
-        if (decodeString(405).equals(extargstateTxt) && extargstate != null) {
-            if (extargstate.canWrite()) {
+        if (decodeString(405).equals(storageState) && storageDir != null) {
+            if (storageDir.canWrite()) {
                 return true;
             } else {
                 // With silent set the result is just returned; otherwise one dialog explains the
                 // failure.
                 if (!silent) {
-                	HtmlAlertDialog stor_denied = new HtmlAlertDialog(context);
-                	stor_denied.setMessageHtml(context.getString(R.string.external_storage_permission_denied));
+                	HtmlAlertDialog dialog = new HtmlAlertDialog(context);
+                	dialog.setMessageHtml(context.getString(R.string.external_storage_permission_denied));
                     // Offers a button to the app settings screen, where access can be granted.
-                    stor_denied.setPositiveButton(R.string.setting, new OpenSettingsListener(context));
-                    stor_denied.setNegativeButton(android.R.string.cancel, null);
-                    stor_denied.show();
+                    dialog.setPositiveButton(R.string.setting, new OpenSettingsListener(context));
+                    dialog.setNegativeButton(android.R.string.cancel, null);
+                    dialog.show();
                 }
                 return false;
             }
         } else {
             if (!silent) {
-            	HtmlAlertDialog stor_denied = new HtmlAlertDialog(context);
-            	stor_denied.setMessageHtml(context.getString(R.string.external_storage_not_usable));
-                stor_denied.setPositiveButton(android.R.string.ok, null);
-                stor_denied.show();
+            	HtmlAlertDialog dialog = new HtmlAlertDialog(context);
+            	dialog.setMessageHtml(context.getString(R.string.external_storage_not_usable));
+                dialog.setPositiveButton(android.R.string.ok, null);
+                dialog.show();
             }
             return false;
         }
