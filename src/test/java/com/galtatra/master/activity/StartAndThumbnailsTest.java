@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import symmetric.thumbnail.master.R;
 
 /**
- * Jobs 1 to 3: start, thumbnail search, thumbnail viewer. Every hidden string decodes to "", so the
+ * Start, thumbnail search, thumbnail viewer. Every hidden string decodes to "", so the
  * Splash choice, the search URL, the JSON keys and the extra keys below are all "".
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowWebView;
 import symmetric.thumbnail.master.R;
 
 /**
- * Jobs 4 to 6: the web home, the page bridges and the in-app browser. The intent keys, bridge names
+ * The web home, the page bridges and the in-app browser. The intent keys, bridge names
  * and page scripts are hidden strings (""), so the page side of each call is an empty script.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -57,7 +57,8 @@ import org.robolectric.shadows.ShadowToast;
 import symmetric.thumbnail.master.R;
 
 /**
- * Jobs 7 and 8 through DownloadController, as the app wires it at start, against a loopback server.
+ * Downloads and the Downloads screen through DownloadController, as the app wires it at start,
+ * against a loopback server.
  * The namespaces and group names are hidden strings (""), so both groups share one id and one store.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import symmetric.thumbnail.master.R;
 
 /**
- * Job 9: the helpers' own rules. Where a hidden string ("") takes part, the expected value is what the
+ * The helpers' own rules. Where a hidden string ("") takes part, the expected value is what the
  * code computes from it.
  */
 @RunWith(RobolectricTestRunner.class)
