@@ -79,7 +79,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
-import java.util.Arrays;
 import java.util.HashMap;
 
 import symmetric.thumbnail.master.R;
@@ -600,12 +599,12 @@ public final class BrowserActivity extends AppCompatActivity implements Download
                 Object[] args = {levelName, consoleMessage != null ? consoleMessage.message() : null,
                         String.valueOf(consoleMessage != null ? Integer.valueOf(consoleMessage.lineNumber()) : null),
                         consoleMessage != null ? consoleMessage.sourceId() : null};
-                format = String.format(PackedStrings.decodeString(389), Arrays.copyOf(args, args.length));
+                format = String.format(PackedStrings.decodeString(389), args);
                 tagIndex = 390;
             } else {
                 Object[] args = {PackedStrings.decodeString(391), consoleMessage != null ? consoleMessage.message() : null,
                         String.valueOf(consoleMessage != null ? Integer.valueOf(consoleMessage.lineNumber()) : null), null};
-                format = String.format(PackedStrings.decodeString(392), Arrays.copyOf(args, args.length));
+                format = String.format(PackedStrings.decodeString(392), args);
                 tagIndex = 393;
             }
             Log.d(PackedStrings.decodeString(tagIndex), format);

@@ -91,7 +91,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -1844,12 +1843,12 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
                 Object[] args = {levelName, consoleMessage != null ? consoleMessage.message() : null,
                         String.valueOf(consoleMessage != null ? Integer.valueOf(consoleMessage.lineNumber()) : null),
                         consoleMessage != null ? consoleMessage.sourceId() : null};
-                formatted = String.format(PackedStrings.decodeString(304), Arrays.copyOf(args, args.length));
+                formatted = String.format(PackedStrings.decodeString(304), args);
                 tagIndex = 305;
             } else {
                 Object[] args = {PackedStrings.decodeString(306), consoleMessage != null ? consoleMessage.message() : null,
                         String.valueOf(consoleMessage != null ? Integer.valueOf(consoleMessage.lineNumber()) : null), null};
-                formatted = String.format(PackedStrings.decodeString(307), Arrays.copyOf(args, args.length));
+                formatted = String.format(PackedStrings.decodeString(307), args);
                 tagIndex = 308;
             }
             Log.d(PackedStrings.decodeString(tagIndex), formatted);

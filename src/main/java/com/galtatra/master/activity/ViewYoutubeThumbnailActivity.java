@@ -51,14 +51,14 @@ public class ViewYoutubeThumbnailActivity extends AppCompatActivity {
 
 
     public static String extractVideoId(String url) {
-        String video_id = null;
+        String videoId = null;
         final String regex = "^https?://.*(?:youtu.be/|v/|u/\\w/|embed/|watch\\?v=)([^#&?]*).*$";
         final Pattern pattern = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
         final Matcher matcher = pattern.matcher(url);
         if (matcher.matches()) {
-            video_id = matcher.group(1);
+            videoId = matcher.group(1);
         }
-        return video_id;
+        return videoId;
     }
 
     public String thumbnailUrlFor(String sharedUrl, YoutubeThumbnails.ThumbnailQuality quality) {

@@ -9,7 +9,6 @@ import android.net.Uri;
 
 import app.text.PackedStrings;
 
-import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -266,8 +265,7 @@ public final class AppLauncher {
         if (videoId == null || videoId.isEmpty()) {
             return false;
         } else {
-            Object[] formatArgs = new Object[]{videoId};
-            String link = String.format(PackedStrings.decodeString(421), Arrays.copyOf(formatArgs, formatArgs.length));
+            String link = String.format(PackedStrings.decodeString(421), videoId);
             Uri uri = Uri.parse(link);
 
             try {
