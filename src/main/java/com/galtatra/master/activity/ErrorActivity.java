@@ -351,13 +351,13 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
     }
 
     @Override
-    public void startDownload(String url, String userAgent, boolean downloadVideo, long contentLength, String mimeType) {
+    public void startDownload(String url, String fileName, boolean isVideoFile, long contentLength, String mimeType) {
         InterstitialAd ad = this.interstitialAd;
         if (ad != null && ad.isLoaded()) {
             this.interstitialAd.show();
         }
 
-        this.pendingDownloadRequest = new DownloadRequest(url, userAgent, downloadVideo, contentLength, mimeType);
+        this.pendingDownloadRequest = new DownloadRequest(url, fileName, isVideoFile, contentLength, mimeType);
         if (Build.VERSION.SDK_INT >= 23) {
             if (!this.checkStoragePermission(1)) {
                 return;
@@ -735,7 +735,7 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
     }
 
     public final void startFileDownload() {
-        DownloadController.INSTANCE.downloadFile(this, pendingDownloadRequest.getUrl(), pendingDownloadRequest.getUserAgent(),
+        DownloadController.INSTANCE.downloadFile(this, pendingDownloadRequest.getUrl(), pendingDownloadRequest.getFileName(),
                 pendingDownloadRequest.isVideoFile(), pendingDownloadRequest.getContentLength(), pendingDownloadRequest.getMimeType());
     }
 
@@ -1943,21 +1943,21 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
 
     public static final class DownloadRequest {
         public String url;
-        public String userAgent;
+        public String fileName;
         public boolean isVideoFile;
         public long contentLength;
         public String mimeType;
 
-        public DownloadRequest(String url, String userAgent, boolean isVideoFile, long contentLength, String mimeType) {
+        public DownloadRequest(String url, String fileName, boolean isVideoFile, long contentLength, String mimeType) {
             this.url = url;
-            this.userAgent = userAgent;
+            this.fileName = fileName;
             this.isVideoFile = isVideoFile;
             this.contentLength = contentLength;
             this.mimeType = mimeType;
         }
 
-        public DownloadRequest(String url, String userAgent, boolean isVideoFile, long contentLength, String mimeType, int defaults, ConstructorMarker marker) {
-            this((defaults & 1) != 0 ? null : url, (defaults & 2) != 0 ? null : userAgent, (defaults & 4) != 0 ? false : isVideoFile,
+        public DownloadRequest(String url, String fileName, boolean isVideoFile, long contentLength, String mimeType, int defaults, ConstructorMarker marker) {
+            this((defaults & 1) != 0 ? null : url, (defaults & 2) != 0 ? null : fileName, (defaults & 4) != 0 ? false : isVideoFile,
                     (defaults & 8) != 0 ? 0L : contentLength, (defaults & 0x10) != 0 ? null : mimeType);
         }
 
@@ -1973,8 +1973,8 @@ public final class ErrorActivity extends AppCompatActivity implements Navigator,
             return this.isVideoFile;
         }
 
-        public final String getUserAgent() {
-            return this.userAgent;
+        public final String getFileName() {
+            return this.fileName;
         }
 
         public final String getUrl() {
